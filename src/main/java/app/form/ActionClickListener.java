@@ -1,0 +1,109 @@
+package app.form;
+
+import android.app.DatePickerDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.jaitsign.MainActivity;
+
+import app.eform.AppUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TreeMap;
+
+import json.FormParams;
+import json.JsonConfig;
+
+/**
+ * Handles three actions: 0 previews the selected record, 1 resets the input form, and any other
+ * value opens the date picker.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+   public final int action;
+   public final FormFragment form;
+
+   public ActionClickListener(FormFragment form, int action) {
+      this.action = action;
+      this.form = form;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      switch(action) {
+         case 0:
+            ((MainActivity)this.form.getMainActivity()).showLoading();
+            if(this.form.getSelectedData() == null) {
+               AppUtils.showToast(this.form.getContext(), "기록을 선택해주십시오");
+            } else if(((MainActivity)this.form.getMainActivity()).loadTempList.getIdnumber().equals("demo")) {
+               TreeMap<String, Object> tempMaps = new TreeMap<>();
+               File[] files = (new File(((MainActivity)this.form.getMainActivity()).demoDir + File.separator)).listFiles();
+               int i = 0;
+
+               // Each file is re-encoded as a quality-100 JPEG and stored as default Base64 under
+               // its index key, "0", "1" and so on. This is the same key shape that UploadCallback
+               // checks for.
+               for(int l = files.length; i < l; ++i) {
+                  File file = files[i];
+                  Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                  ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                  byte[] byteArray = stream.toByteArray();
+                  tempMaps.put(String.valueOf(i), Base64.encodeToString(byteArray, 0));
+               }
+
+               // i ends at the file count, so the toast shows only for an empty directory.
+               if(i != 0) {
+                  this.form.showImagePager(tempMaps);
+               } else {
+                  AppUtils.showToast(this.form.getContext(), "'작성완료' 처리된 데이터가 있어야합니다.");
+               }
+            } else {
+               FormParams paramList = new FormParams();
+               FormParams params = new FormParams();
+               JsonConfig config = new JsonConfig();
+               config.prettyPrinting = true;
+               // The selected record is sent as pretty-printed JSON under "formInfo", nested
+               // inside "contents".
+               paramList.put("formInfo", String.valueOf(config.gson().toJson(this.form.getSelectedData())));
+               params.put("contents", String.valueOf(paramList));
+               this.form.apiService.DocPreView(params).enqueue(new UploadCallback(this.form));
+               // the callback hides the loading indicator
+               return;
+            }
+
+            ((MainActivity)this.form.getMainActivity()).hideLoading();
+            break;
+         case 1:
+            if(this.form.binding != null) {
+               this.form.binding.firstInput.setText("");
+               this.form.binding.secondInput.setText("");
+               this.form.calendar.setTime(new Date());
+               TextView dateView = this.form.binding.dateText;
+               Date time = this.form.calendar.getTime();
+               dateView.setText((new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)).format(time));
+               this.form.binding.firstSpinner.setSelection(0);
+               this.form.binding.secondSpinner.setSelection(0);
+               // This runs after the date is written so that the inpatient marker replaces the
+               // date text.
+               if(this.form.binding.inpatientCheck.isChecked()) {
+                  this.form.binding.dateText.setText("[입원중]");
+               }
+            }
+            break;
+         default:
+            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
+            // which is what DatePickerDialog expects.
+            DatePickerDialog dialog = new DatePickerDialog(this.form.getContext(), this.form.dateSetListener, this.form.calendar.get(1), this.form.calendar.get(2), this.form.calendar.get(5));
+            dialog.setMessage("날짜 선택");
+            dialog.show();
+      }
+
+   }
+}

@@ -1,0 +1,15 @@
+package bytebuf;
+
+import java.io.Closeable;
+import java.io.Flushable;
+
+/**
+ * flush and close are redeclared without checked exceptions, so implementations cannot throw
+ * IOException from them.
+ */
+public interface Sink extends Closeable, Flushable {
+    void write(Buffer buffer, long byteCount);
+    void flush();
+    Timeout timeout();
+    void close();
+}

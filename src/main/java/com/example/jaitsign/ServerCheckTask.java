@@ -1,0 +1,79 @@
+package com.example.jaitsign;
+
+import app.eform.AppUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import p3.b0_2;
+import p3.d0_2;
+
+import t3.e_2;
+
+public class ServerCheckTask extends MainActivity.BackgroundTask{
+
+    public final MainActivity activity;
+    public final String eFormId;
+
+    public ServerCheckTask(MainActivity activity, String eFormId){
+        // This is an inner class of MainActivity, so it needs an outer instance.
+        activity.super();
+        this.activity = activity;
+        this.eFormId = eFormId;
+    }
+
+    @Override
+    public Object doInBackground(Object o) {
+        String ioString = "demo";
+
+        // The id "demo" skips the server check, and onPostExecute then treats the server as
+        // reachable.
+        String serverStr = activity.loadTempList.getIdnumber();
+        if (!serverStr.equals(ioString)){
+            // Failure marker set in advance. Any exception below leaves it in place, and
+            // onPostExecute matches it with contains.
+            ioString = "서버연결실패";
+            try{
+                b0_2.a_2 builder = new b0_2.a_2();
+                builder.a(15L, TimeUnit.SECONDS);
+                builder.b(15L, TimeUnit.SECONDS);
+                builder.c(15L, TimeUnit.SECONDS);
+                b0_2 client = new b0_2(builder);
+
+                d0_2.a_2 reqBuilder = new d0_2.a_2();
+                String url = "http://" + activity.loadTempList.getIp() + "/jaitsign/" ;
+                reqBuilder.e(url);
+
+                e_2 call = (e_2) client.b(reqBuilder.a());
+                ioString = call.execute().j.a("date");
+            }
+            catch(Exception e) { }
+        }
+
+        return ioString;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        String result = (String) o;
+
+        if (result.contains("서버연결실패")){
+            AppUtils.showAlert(activity, "오류발생", result + " - 안드로이드서버를 확인해주십시오.");
+        }
+        else{
+            String resultStr = activity.eFormToolkit.startEFormViewer(eFormId);
+            // On SUCCESS this returns before resetForm, leaving the viewer's state as it is.
+            if (resultStr.equals("SUCCESS")){
+                return;
+            } else {
+
+                // ERROR_004 gets its own message. Every other code falls back to the generic one.
+                String errorMessage = resultStr.equals("ERROR_004")
+                        ? "천천히 동의서를 열어주십시오.(2초이내 중복오류)"
+                        : "동의서를 읽지못하였습니다.";
+                AppUtils.showAlert(activity, "오류발생", errorMessage + " - " + resultStr);
+            }
+        }
+
+        activity.resetForm();
+    }
+}
