@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
+import databinding.ItemCodeBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.eform.SharedPrefs;
@@ -114,7 +114,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
             this.visibleItems.addAll(0, this.favorites); // 즐겨찾기 목록을 리스트 맨 위로 저장
 
         }
-        this.a.b();             // 목록의 모든 데이터 다시 로드(notifyDataSetChanged())
+        notifyDataSetChanged();             // 목록의 모든 데이터 다시 로드(notifyDataSetChanged())
     }
 
     @Override
@@ -125,20 +125,20 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CodeName item = visibleItems.get(position); // 현재 위치의 아이템 가져오기
-        ((TextView) holder.binding.c_4).setText(item.getName());    // 아이템 이름 표시
+        ((TextView) holder.binding.txtName).setText(item.getName());    // 아이템 이름 표시
 
         // In "init" mode rows are selectable and the favorite button is hidden. Other modes show a
         // checkbox that reflects isFavorite.
         if (this.mode.equals("init")) {
             // 아이템 코드에 해당하는 이름 설정
-            ((TextView) holder.binding.c_4).setText(item.getName());
+            ((TextView) holder.binding.txtName).setText(item.getName());
             // 선택 상태에 따라 배경색 설정(선택 여부에 따라 배경색 변경)
             int color = item.equals(selected) ? 0x809DC3E6 : Color.WHITE;
-            ((ConstraintLayout) holder.binding.a).setBackgroundColor(color);
+            ((ConstraintLayout) holder.binding.root).setBackgroundColor(color);
             // '즐겨찾기 추가' 버튼을 숨기고 내부 동작 x
-            ((ImageButton) holder.binding.b).setVisibility(View.INVISIBLE);
+            ((ImageButton) holder.binding.btnStar).setVisibility(View.INVISIBLE);
         } else {
-            ((ImageButton) holder.binding.b).setImageResource(
+            ((ImageButton) holder.binding.btnStar).setImageResource(
                     item.isFavorite() ? R.drawable.baseline_check_box_24 : R.drawable.baseline_check_box_outline_blank_24
             );
         }
@@ -148,7 +148,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 항목 뷰 바인딩
-        return new ViewHolder(k0_2.j(LayoutInflater.from(parent.getContext()), parent, false));
+        return new ViewHolder(ItemCodeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     // 저장된 자동설정 정보를 바탕으로 목록을 새로 구축
@@ -174,7 +174,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
             }
         }
         visibleItems.addAll(this.allItems);       // visibleItems에 값 복사
-        this.a.b();                             // 목록의 모든 데이터 다시 로드(notifyDataSetChanged())
+        notifyDataSetChanged();                             // 목록의 모든 데이터 다시 로드(notifyDataSetChanged())
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -182,17 +182,17 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
          * Gives listeners access to this adapter's lists and selection.
          */
         public final CodeAdapter adapter = CodeAdapter.this;
-        public k0_2 binding;
+        public ItemCodeBinding binding;
 
-        public ViewHolder(k0_2 binding) {
-            super((ConstraintLayout) binding.a);
+        public ViewHolder(ItemCodeBinding binding) {
+            super((ConstraintLayout) binding.root);
             this.binding = binding;
 
-            ((ImageButton) binding.b).setOnClickListener(new ItemClickListener(this, 0));   // 즐겨찾기 추가 버튼 리스너 설정
+            ((ImageButton) binding.btnStar).setOnClickListener(new ItemClickListener(this, 0));   // 즐겨찾기 추가 버튼 리스너 설정
             // mode is read when the holder is created. Changing it later does not add or remove
             // row listeners on existing holders.
             if(CodeAdapter.this.mode.equals("init")) {
-                ((ConstraintLayout) binding.a).setOnClickListener(new ItemClickListener(this, 1));   // 아이템 선택 리스너 설정
+                ((ConstraintLayout) binding.root).setOnClickListener(new ItemClickListener(this, 1));   // 아이템 선택 리스너 설정
             }
         }
     }

@@ -119,7 +119,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RowViewHolder>
         Collections.sort(rows, new RowComparator(c, n));
         sortColumn = c;
         // 정렬된 결과를 표시하기 위해 UI를 업데이트합니다.
-        a.b();
+        notifyDataSetChanged();
     }
 
     // 사용자 지정 비교자 클래스를 정의합니다.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.k0_2;
+import databinding.ItemCodeBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.jaitsign.MainActivity;
@@ -45,20 +45,20 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         // 현재 위치의 아템 불러오기
         CodeName item = this.items.get(position);
         //  name TextView에 아이템의 코드 이름 표시
-        ((TextView) holder.binding.c_4).setText(item.getName());
-        ((ImageButton) holder.binding.b).setImageResource(item.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_outlined);
+        ((TextView) holder.binding.txtName).setText(item.getName());
+        ((ImageButton) holder.binding.btnStar).setImageResource(item.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_outlined);
 
         // Alpha 0x80 gives a half-transparent highlight. The same value is used in the other
         // adapters.
         int color = item.equals(this.selected) ? 0x809DC3E6 : Color.WHITE;       // 선택된 아이템이면 강조색, 아니면 흰색 색상 설정
-        ((ConstraintLayout) holder.binding.a).setBackgroundColor(color);     // 배경 변경(선택 표시)
+        ((ConstraintLayout) holder.binding.root).setBackgroundColor(color);     // 배경 변경(선택 표시)
     }
 
     // ViewHolder 생성 (RecyclerView 재활용시 항목 메모리 낭비를 방지, 하나의 항목 보이는 만큼만 생성)
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(k0_2.j(LayoutInflater.from(parent.getContext()), parent, false));
+        return new ViewHolder(ItemCodeBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     // ViewHolder 구현 클래스
@@ -67,19 +67,19 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
          * Gives listeners access to this adapter's items and selection.
          */
         public final FavoriteAdapter adapter = FavoriteAdapter.this;
-        public k0_2 binding;
+        public ItemCodeBinding binding;
 
         // ViewHolder 바인딩 및 클릭 리스너 설정
-        public ViewHolder(k0_2 binding) {
+        public ViewHolder(ItemCodeBinding binding) {
             // Listeners are attached once per holder and read the position at click time, so they
             // stay correct after rebinding.
-            super((ConstraintLayout) binding.a);
+            super((ConstraintLayout) binding.root);
             this.binding = binding;
             // 즐겨찾기에 등록된 개별 stringview에 이벤트 추가
             // 선택된 코드를 즐겨찾기 '목록'에서 제거
-            ((ImageButton) binding.b).setOnClickListener(new FavoriteClickListener(this, 0));
+            ((ImageButton) binding.btnStar).setOnClickListener(new FavoriteClickListener(this, 0));
             // 이벤트 종류에 따라서 bottom sheet에 등록될 데이터 및 색상 변경
-            ((ConstraintLayout) binding.a).setOnClickListener(new FavoriteClickListener(this, 1));
+            ((ConstraintLayout) binding.root).setOnClickListener(new FavoriteClickListener(this, 1));
         }
     }
 }

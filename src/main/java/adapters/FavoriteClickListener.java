@@ -31,11 +31,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
             case 0:
                 // The position is read before removal, because removing shifts every later index
                 // down by one.
-                int bindingAdapterPosition = target.e();     // 현재 바인딩된 아이템의 위치 index
+                int bindingAdapterPosition = target.getBindingAdapterPosition();     // 현재 바인딩된 아이템의 위치 index
                 CodeName item = target.adapter.items.get(bindingAdapterPosition);    // 리스트 중 현재 위치의 객체
                 item.setFavorite(false);                    // 즐겨찾기 해제
                 target.adapter.items.remove(bindingAdapterPosition); // 즐겨찾기 리스트에서 삭제
-                target.adapter.a.d(bindingAdapterPosition, 1);          // 해당 목록 항목 삭제
+                target.adapter.notifyItemRemoved(bindingAdapterPosition);          // 해당 목록 항목 삭제
                 // BottomList 어댑터의 즐겨찾기 상태 동기화
                 if (target.adapter.activityRef.get() != null) {
                     BottomListAdapter adapter = target.adapter.activityRef.get().bottomAdapter;
@@ -47,10 +47,10 @@ public final class FavoriteClickListener implements View.OnClickListener {
                         int boi = adapter.items.indexOf(item);
                         if (boi >= 0)
                             adapter.items.get(boi).setFavorite(item.isFavorite());
-                        boi = adapter.displayedItems.indexOf(item);
+                        boi = adapter.visibleItems.indexOf(item);
                         if (boi >= 0) {
-                            adapter.displayedItems.get(boi).setFavorite(item.isFavorite());
-                            adapter.c(boi);
+                            adapter.visibleItems.get(boi).setFavorite(item.isFavorite());
+                            adapter.notifyItemChanged(boi);
                         }
                         adapter.refreshFavorites();
                     }
@@ -60,14 +60,14 @@ public final class FavoriteClickListener implements View.OnClickListener {
             default:
                 // This is -1 when nothing is selected.
                 int preIndex = target.adapter.items.indexOf(target.adapter.selected);
-                int curIndex = target.e();    // 현재 클릭한 아이템의 인덱스
+                int curIndex = target.getBindingAdapterPosition();    // 현재 클릭한 아이템의 인덱스
                 CodeName curItem = target.adapter.items.get(curIndex);
                 // 이미 선택된 상태면 선택 취소, 아니면 선택 설정
                 if (curItem.equals(target.adapter.selected)) target.adapter.selected = null;
                 else target.adapter.selected = curItem;
 
-                target.adapter.c(preIndex);
-                target.adapter.c(curIndex);
+                target.adapter.notifyItemChanged(preIndex);
+                target.adapter.notifyItemChanged(curIndex);
                 // BottomList 에 선택한 아이템 등록
                 if (target.adapter.activityRef.get() != null) {
                     MainActivity activity = target.adapter.activityRef.get();
@@ -75,7 +75,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     BottomListAdapter adapter = activity.bottomAdapter;
                     if (adapter != null) {
                         adapter.selected = selected;
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;

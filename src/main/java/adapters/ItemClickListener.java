@@ -40,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener {
             // 즐겨찾기 버튼 클릭 시 : 선택된 코드의 즐겨찾기 상태를 전환하고 목록 재정렬
             case 0: {
                 CodeAdapter.ViewHolder holder = (CodeAdapter.ViewHolder) target;
-                int bindingAdapterPosition = holder.e();     // 현재 바인딩된 아이템의 위치 index
+                int bindingAdapterPosition = holder.getBindingAdapterPosition();     // 현재 바인딩된 아이템의 위치 index
                 CodeName item = holder.adapter.visibleItems.get(bindingAdapterPosition);    // 리스트 중 현재 위치의 객체
                 item.setFavorite(!item.isFavorite());           // 즐겨찾기 상태 전환
 
@@ -57,7 +57,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     holder.adapter.visibleItems.remove(favorite);      // 기존 위치 삭제
                 }
                 holder.adapter.visibleItems.addAll(0, holder.adapter.favorites); // 즐겨찾기 목록을 리스트 맨 위로 저장
-                holder.adapter.a.b();             // 목록의 모든 데이터 다시 로드
+                holder.adapter.notifyDataSetChanged();             // 목록의 모든 데이터 다시 로드
                 break;
             }
             // 아이템 선택 시 : 항목을 선택 상태에 따라 시각적으로 강조
@@ -65,7 +65,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CodeAdapter.ViewHolder holder = (CodeAdapter.ViewHolder) target;
                 // This is -1 when nothing is selected or the selected item is not in visibleItems.
                 int preIndex = holder.adapter.visibleItems.indexOf(holder.adapter.selected);
-                int curIndex = holder.e();    // 현재 클릭한 아이템의 인덱스
+                int curIndex = holder.getBindingAdapterPosition();    // 현재 클릭한 아이템의 인덱스
                 CodeName curItem = holder.adapter.visibleItems.get(curIndex);
                 // 이미 선택된 상태면 선택 취소, 아니면 선택 설정
                 if (curItem.equals(holder.adapter.selected)) holder.adapter.selected = null;
@@ -73,12 +73,12 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // Both the old and new positions are refreshed so the previous highlight is
                 // cleared. When they are the same, one row is passed twice.
-                holder.adapter.c(preIndex);
-                holder.adapter.c(curIndex);
+                holder.adapter.notifyItemChanged(preIndex);
+                holder.adapter.notifyItemChanged(curIndex);
                 // BottomList 의 선택 해제
                 if (holder.adapter.activity.bottomAdapter != null) {
                     holder.adapter.activity.bottomAdapter.selected = null;
-                    holder.adapter.activity.bottomAdapter.a.b();
+                    holder.adapter.activity.bottomAdapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -86,13 +86,13 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 DataAdapter.RowViewHolder holder = (DataAdapter.RowViewHolder) target;
                 int preIndex = holder.adapter.rows.indexOf(holder.adapter.selected);  // 선택된 아이템의 인덱스
-                int curIndex = holder.e();    // 현재 클릭한 아이템의 인덱스
+                int curIndex = holder.getBindingAdapterPosition();    // 현재 클릭한 아이템의 인덱스
                 Data curItem = holder.adapter.rows.get(curIndex);
                 // 이미 선택된 상태면 선택 취소, 아니면 선택 설정
                 if (curItem.equals(holder.adapter.selected)) holder.adapter.selected = null;
                 else holder.adapter.selected = curItem;
-                holder.adapter.c(preIndex);
-                holder.adapter.c(curIndex);
+                holder.adapter.notifyItemChanged(preIndex);
+                holder.adapter.notifyItemChanged(curIndex);
             }
         }
     }

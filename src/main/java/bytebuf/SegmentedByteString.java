@@ -187,7 +187,7 @@ public final class SegmentedByteString extends ByteString {
             offset += stepSize;
         }
 
-        buffer.size += size();
+        buffer.size += byteCount;
     }
 
     public byte[] flatten() {

@@ -13,11 +13,11 @@ import android.util.TypedValue;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
-import res.ColorStateListInflater;
 import res.ResourcesCache;
 
 @SuppressLint("RestrictedAPI")
@@ -72,7 +72,7 @@ public final class ColorResources {
             // Any inflation failure leaves list null, so the call falls through to the framework
             // lookup below.
             try {
-                list = ColorStateListInflater.createFromXml(resources, xml, theme);
+                list = ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }

@@ -25,7 +25,7 @@ public class ExitEventHandler implements IEventHandler {
             case EXIT:
                 // 저장 없이 종료된 경우에만 문서를 초기화
                 if (setup.saving != 0) {
-                    ((MainActivity) setup.context).resetDocument();
+                    ((MainActivity) setup.context).resetForm();
                 }
                 break;
             // ERROR_EXIT always resets, whatever saving holds.
@@ -33,7 +33,7 @@ public class ExitEventHandler implements IEventHandler {
 
                 e.getErrorMessage();
 
-                ((MainActivity) setup.context).resetDocument();
+                ((MainActivity) setup.context).resetForm();
                 break;
         }
 

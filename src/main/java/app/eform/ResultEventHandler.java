@@ -32,11 +32,11 @@ public class ResultEventHandler implements IEventHandler {
                     // Clearing saving before the save call marks the session as saved, so
                     // ExitEventHandler skips resetDocument on the later EXIT.
                     setup.saving = 0;
-                    ((MainActivity) setup.context).saveTempDocument(e.getFormName(), e.getDataXml(), e.getTempFilePath());
+                    ((MainActivity) setup.context).tempSave(e.getFormName(), e.getDataXml(), e.getTempFilePath());
                     setup.toolkit.sendEFormViewerOkEvent();
                 } catch (Exception tv) {
                     tv.printStackTrace();
-                    ((MainActivity) setup.context).resetDocument();
+                    ((MainActivity) setup.context).resetForm();
 
                     setup.toolkit.sendEFormViewerCancelEvent("임시저장에 실패하였습니다.");
                 }
@@ -49,11 +49,11 @@ public class ResultEventHandler implements IEventHandler {
 
                     ArrayList<ResultRecordFile> precordFilePaths = e.getAudioPath();
 
-                    ((MainActivity) setup.context).saveDocument(e.getFormName(), pimageFilePaths, precordFilePaths, e.getDataXml(), e.getTempFilePath());
+                    ((MainActivity) setup.context).completeDocument(e.getFormName(), pimageFilePaths, precordFilePaths, e.getDataXml(), e.getTempFilePath());
                     setup.toolkit.sendEFormViewerOkEvent();
                 } catch (Exception te) {
                     te.printStackTrace();
-                    ((MainActivity) setup.context).resetDocument();
+                    ((MainActivity) setup.context).resetForm();
 
                     setup.toolkit.sendEFormViewerCancelEvent("저장에 실패하였습니다.");
                 }

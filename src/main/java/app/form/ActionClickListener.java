@@ -18,8 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import json.FormParams;
-import json.JsonConfig;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Handles three actions: 0 previews the selected record, 1 resets the input form, and any other
@@ -27,9 +27,9 @@ import json.JsonConfig;
  */
 public final class ActionClickListener implements View.OnClickListener {
    public final int action;
-   public final FormFragment form;
+   public final TempDocFragment form;
 
-   public ActionClickListener(FormFragment form, int action) {
+   public ActionClickListener(TempDocFragment form, int action) {
       this.action = action;
       this.form = form;
    }
@@ -38,12 +38,12 @@ public final class ActionClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch(action) {
          case 0:
-            ((MainActivity)this.form.getMainActivity()).showLoading();
+            ((MainActivity)this.form.getActivity()).showProgress();
             if(this.form.getSelectedData() == null) {
                AppUtils.showToast(this.form.getContext(), "기록을 선택해주십시오");
-            } else if(((MainActivity)this.form.getMainActivity()).loadTempList.getIdnumber().equals("demo")) {
+            } else if(((MainActivity)this.form.getActivity()).loginUser.getIdnumber().equals("demo")) {
                TreeMap<String, Object> tempMaps = new TreeMap<>();
-               File[] files = (new File(((MainActivity)this.form.getMainActivity()).demoDir + File.separator)).listFiles();
+               File[] files = (new File(((MainActivity)this.form.getActivity()).demoDir + File.separator)).listFiles();
                int i = 0;
 
                // Each file is re-encoded as a quality-100 JPEG and stored as default Base64 under
@@ -65,35 +65,35 @@ public final class ActionClickListener implements View.OnClickListener {
                   AppUtils.showToast(this.form.getContext(), "'작성완료' 처리된 데이터가 있어야합니다.");
                }
             } else {
-               FormParams paramList = new FormParams();
-               FormParams params = new FormParams();
-               JsonConfig config = new JsonConfig();
-               config.prettyPrinting = true;
+               JsonObject paramList = new JsonObject();
+               JsonObject params = new JsonObject();
+               GsonBuilder config = new GsonBuilder();
+               config.setPrettyPrinting();
                // The selected record is sent as pretty-printed JSON under "formInfo", nested
                // inside "contents".
-               paramList.put("formInfo", String.valueOf(config.gson().toJson(this.form.getSelectedData())));
-               params.put("contents", String.valueOf(paramList));
+               paramList.addProperty("formInfo", String.valueOf(config.create().toJson(this.form.getSelectedData())));
+               params.addProperty("contents", String.valueOf(paramList));
                this.form.apiService.DocPreView(params).enqueue(new UploadCallback(this.form));
                // the callback hides the loading indicator
                return;
             }
 
-            ((MainActivity)this.form.getMainActivity()).hideLoading();
+            ((MainActivity)this.form.getActivity()).hideProgress();
             break;
          case 1:
             if(this.form.binding != null) {
-               this.form.binding.firstInput.setText("");
-               this.form.binding.secondInput.setText("");
+               this.form.binding.editTextNumber.setText("");
+               this.form.binding.editTextName.setText("");
                this.form.calendar.setTime(new Date());
-               TextView dateView = this.form.binding.dateText;
+               TextView dateView = this.form.binding.textDate;
                Date time = this.form.calendar.getTime();
                dateView.setText((new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)).format(time));
-               this.form.binding.firstSpinner.setSelection(0);
-               this.form.binding.secondSpinner.setSelection(0);
+               this.form.binding.spinner1.setSelection(0);
+               this.form.binding.spinner2.setSelection(0);
                // This runs after the date is written so that the inpatient marker replaces the
                // date text.
-               if(this.form.binding.inpatientCheck.isChecked()) {
-                  this.form.binding.dateText.setText("[입원중]");
+               if(this.form.binding.checkbox.isChecked()) {
+                  this.form.binding.textDate.setText("[입원중]");
                }
             }
             break;

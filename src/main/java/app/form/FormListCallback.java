@@ -11,9 +11,9 @@ import retrofit2.Response;
  * must accept null.
  */
 public class FormListCallback implements Callback<List<Object>> {
-   public final FormFragment form;
+   public final TempDocFragment form;
 
-   public FormListCallback(FormFragment form) {
+   public FormListCallback(TempDocFragment form) {
       this.form = form;
    }
 

@@ -10,20 +10,20 @@ import adapters.DataAdapter;
 import java.util.Collections;
 
 public class SortHeaderClickListener implements View.OnClickListener {
-   public final FormFragment form;
+   public final TempDocFragment form;
 
-   public SortHeaderClickListener(FormFragment form) {
+   public SortHeaderClickListener(TempDocFragment form) {
       this.form = form;
    }
 
    @Override
    public void onClick(View v) {
-      ((MainActivity)this.form.getMainActivity()).showLoading();
+      ((MainActivity)this.form.getActivity()).showProgress();
       DataAdapter adapter = this.form.adapter;
       // The header's visible text doubles as the column key for sorting.
       String column = ((TextView)v).getText().toString();
       // An empty list skips sorting and leaves the previous column and order untouched.
-      if(adapter.items.size() != 0) {
+      if(adapter.rows.size() != 0) {
          // clicking the current sort column toggles the order, a new column starts ascending
          String order;
          if(adapter.sortColumn.equals(column)) {
@@ -36,11 +36,11 @@ public class SortHeaderClickListener implements View.OnClickListener {
             order = "asc";
          }
          adapter.sortOrder = order;
-         Collections.sort(adapter.items, adapter.new ColumnComparator(column, order));
+         Collections.sort(adapter.rows, adapter.new RowComparator(column, order));
          // Recorded after sorting so the next click on the same header toggles the order.
          adapter.sortColumn = column;
-         adapter.observers.notifyChanged();
+         adapter.notifyDataSetChanged();
       }
-      ((MainActivity)this.form.getMainActivity()).hideLoading();
+      ((MainActivity)this.form.getActivity()).hideProgress();
    }
 }

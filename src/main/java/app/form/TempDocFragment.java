@@ -43,11 +43,10 @@ import com.example.jaitsign.data.initSet.CodeName;
 import com.example.jaitsign.data.initSet.InitSet;
 
 import adapters.DataAdapter;
-import app.crypto.CryptoHelper;
 import app.databinding.FragmentMainBinding;
 import app.eform.AppUtils;
 
-import c.b_2;
+import binding.ViewBinder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,8 +61,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import m2.j_2;
-import m2.k_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import util.CryptoHelper;
 
 public class TempDocFragment extends Fragment {
     public int sectionNumber;
@@ -82,124 +83,124 @@ public class TempDocFragment extends Fragment {
         // leaves the block and the exception below names that view.
         bind: {
             missingId = R.id.bottom_button_bichg;
-            Button bottomButtonBichg = (Button) b_2.e(view, missingId);
+            Button bottomButtonBichg = (Button) ViewBinder.findChildViewById(view, missingId);
             if (bottomButtonBichg == null) break bind;
             missingId = R.id.bottom_button_delete;
-            Button bottomButtonDelete = (Button) b_2.e(view, missingId);
+            Button bottomButtonDelete = (Button) ViewBinder.findChildViewById(view, missingId);
             if (bottomButtonDelete == null) break bind;
             missingId = R.id.bottom_button_deptchg;
-            Button bottomButtonDeptchg = (Button) b_2.e(view, missingId);
+            Button bottomButtonDeptchg = (Button) ViewBinder.findChildViewById(view, missingId);
             if (bottomButtonDeptchg == null) break bind;
             missingId = R.id.bottom_button_docpreview;
-            Button bottomButtonDocpreview = (Button) b_2.e(view, missingId);
+            Button bottomButtonDocpreview = (Button) ViewBinder.findChildViewById(view, missingId);
             if (bottomButtonDocpreview == null) break bind;
             missingId = R.id.bottom_button_layout;
-            LinearLayout bottomButtonLayout = (LinearLayout) b_2.e(view, missingId);
+            LinearLayout bottomButtonLayout = (LinearLayout) ViewBinder.findChildViewById(view, missingId);
             if (bottomButtonLayout == null) break bind;
             missingId = R.id.button_layout;
-            LinearLayout buttonLayout = (LinearLayout) b_2.e(view, missingId);
+            LinearLayout buttonLayout = (LinearLayout) ViewBinder.findChildViewById(view, missingId);
             if (buttonLayout == null) break bind;
             missingId = R.id.button_reset;
-            Button buttonReset = (Button) b_2.e(view, missingId);
+            Button buttonReset = (Button) ViewBinder.findChildViewById(view, missingId);
             if (buttonReset == null) break bind;
             missingId = R.id.button_search;
-            Button buttonSearch = (Button) b_2.e(view, missingId);
+            Button buttonSearch = (Button) ViewBinder.findChildViewById(view, missingId);
             if (buttonSearch == null) break bind;
             missingId = R.id.checkbox;
-            AppCompatCheckBox checkbox = (AppCompatCheckBox) b_2.e(view, missingId);
+            AppCompatCheckBox checkbox = (AppCompatCheckBox) ViewBinder.findChildViewById(view, missingId);
             if (checkbox == null) break bind;
             missingId = R.id.editTextName;
-            EditText editTextName = (EditText) b_2.e(view, missingId);
+            EditText editTextName = (EditText) ViewBinder.findChildViewById(view, missingId);
             if (editTextName == null) break bind;
             missingId = R.id.editTextNumber;
-            EditText editTextNumber = (EditText) b_2.e(view, missingId);
+            EditText editTextNumber = (EditText) ViewBinder.findChildViewById(view, missingId);
             if (editTextNumber == null) break bind;
             missingId = R.id.frame_layout;
-            FrameLayout frameLayout = (FrameLayout) b_2.e(view, missingId);
+            FrameLayout frameLayout = (FrameLayout) ViewBinder.findChildViewById(view, missingId);
             if (frameLayout == null) break bind;
             missingId = R.id.label0;
-            TextView label0 = (TextView) b_2.e(view, missingId);
+            TextView label0 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label0 == null) break bind;
             missingId = R.id.label1;
-            TextView label1 = (TextView) b_2.e(view, missingId);
+            TextView label1 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label1 == null) break bind;
             missingId = R.id.label10;
-            TextView label10 = (TextView) b_2.e(view, missingId);
+            TextView label10 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label10 == null) break bind;
             missingId = R.id.label11;
-            TextView label11 = (TextView) b_2.e(view, missingId);
+            TextView label11 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label11 == null) break bind;
             missingId = R.id.label12;
-            TextView label12 = (TextView) b_2.e(view, missingId);
+            TextView label12 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label12 == null) break bind;
             missingId = R.id.label13;
-            TextView label13 = (TextView) b_2.e(view, missingId);
+            TextView label13 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label13 == null) break bind;
             missingId = R.id.label14;
-            TextView label14 = (TextView) b_2.e(view, missingId);
+            TextView label14 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label14 == null) break bind;
             missingId = R.id.label15;
-            TextView label15 = (TextView) b_2.e(view, missingId);
+            TextView label15 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label15 == null) break bind;
             missingId = R.id.label16;
-            TextView label16 = (TextView) b_2.e(view, missingId);
+            TextView label16 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label16 == null) break bind;
             missingId = R.id.label17;
-            TextView label17 = (TextView) b_2.e(view, missingId);
+            TextView label17 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label17 == null) break bind;
             missingId = R.id.label2;
-            TextView label2 = (TextView) b_2.e(view, missingId);
+            TextView label2 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label2 == null) break bind;
             missingId = R.id.label3;
-            TextView label3 = (TextView) b_2.e(view, missingId);
+            TextView label3 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label3 == null) break bind;
             missingId = R.id.label4;
-            TextView label4 = (TextView) b_2.e(view, missingId);
+            TextView label4 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label4 == null) break bind;
             missingId = R.id.label5;
-            TextView label5 = (TextView) b_2.e(view, missingId);
+            TextView label5 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label5 == null) break bind;
             missingId = R.id.label6;
-            TextView label6 = (TextView) b_2.e(view, missingId);
+            TextView label6 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label6 == null) break bind;
             missingId = R.id.label7;
-            TextView label7 = (TextView) b_2.e(view, missingId);
+            TextView label7 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label7 == null) break bind;
             missingId = R.id.label8;
-            TextView label8 = (TextView) b_2.e(view, missingId);
+            TextView label8 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label8 == null) break bind;
             missingId = R.id.label9;
-            TextView label9 = (TextView) b_2.e(view, missingId);
+            TextView label9 = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (label9 == null) break bind;
             missingId = R.id.linear_label;
-            LinearLayout linearLabel = (LinearLayout) b_2.e(view, missingId);
+            LinearLayout linearLabel = (LinearLayout) ViewBinder.findChildViewById(view, missingId);
             if (linearLabel == null) break bind;
             // The inflated view is the root LinearLayout itself, so it is cast rather than looked
             // up.
             LinearLayout rootLayout = (LinearLayout) view;
             missingId = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) b_2.e(view, missingId);
+            ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(view, missingId);
             if (progressBar == null) break bind;
             missingId = R.id.recycler_view_top;
-            RecyclerView recyclerViewTop = (RecyclerView) b_2.e(view, missingId);
+            RecyclerView recyclerViewTop = (RecyclerView) ViewBinder.findChildViewById(view, missingId);
             if (recyclerViewTop == null) break bind;
             missingId = R.id.root;
-            HorizontalScrollView root = (HorizontalScrollView) b_2.e(view, missingId);
+            HorizontalScrollView root = (HorizontalScrollView) ViewBinder.findChildViewById(view, missingId);
             if (root == null) break bind;
             missingId = R.id.spinner1;
-            AppCompatSpinner spinner1 = (AppCompatSpinner) b_2.e(view, missingId);
+            AppCompatSpinner spinner1 = (AppCompatSpinner) ViewBinder.findChildViewById(view, missingId);
             if (spinner1 == null) break bind;
             missingId = R.id.spinner2;
-            AppCompatSpinner spinner2 = (AppCompatSpinner) b_2.e(view, missingId);
+            AppCompatSpinner spinner2 = (AppCompatSpinner) ViewBinder.findChildViewById(view, missingId);
             if (spinner2 == null) break bind;
             missingId = R.id.spinnerFrame2;
-            FrameLayout spinnerFrame2 = (FrameLayout) b_2.e(view, missingId);
+            FrameLayout spinnerFrame2 = (FrameLayout) ViewBinder.findChildViewById(view, missingId);
             if (spinnerFrame2 == null) break bind;
             missingId = R.id.textDate;
-            TextView textDate = (TextView) b_2.e(view, missingId);
+            TextView textDate = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (textDate == null) break bind;
             missingId = R.id.txt_no_result;
-            TextView txtNoResult = (TextView) b_2.e(view, missingId);
+            TextView txtNoResult = (TextView) ViewBinder.findChildViewById(view, missingId);
             if (txtNoResult == null) break bind;
 
             binding = new FragmentMainBinding(rootLayout, bottomButtonBichg, bottomButtonDelete,
@@ -243,7 +244,7 @@ public class TempDocFragment extends Fragment {
             sectionNumber = bundle.getInt(ARG_SECTION_NUMBER);
 
         if (getActivity() instanceof MainActivity)
-            apiService = ((MainActivity) getActivity()).retrofitService;
+            apiService = ((MainActivity) getActivity()).apiService;
 
         // 입원중 체크박스
         if (sectionNumber == 1) {
@@ -518,7 +519,7 @@ public class TempDocFragment extends Fragment {
                         }
 
                         // 변경 합니다.
-                        ((MainActivity) getActivity()).changeTempData(getSelectedData().get("파일위치"), "보험구분", data.get("보험구분"), editText.getText().toString());
+                        ((MainActivity) getActivity()).updateDocumentField(getSelectedData().get("파일위치"), "보험구분", data.get("보험구분"), editText.getText().toString());
                         ((MainActivity) getActivity()).hideProgress();
                         dialog.dismiss();
                     }
@@ -554,7 +555,7 @@ public class TempDocFragment extends Fragment {
                 // spinner starts at position 0.
                 int selectedDept = 0, selectedCount = 0;
 
-                for (CodeName cn : ((MainActivity) getActivity()).fetchInitSet.getDeptcode()) {
+                for (CodeName cn : ((MainActivity) getActivity()).initSet.getDeptcode()) {
                     // Entries with an empty code or the name "전체" are left out, so the dialog only
                     // offers concrete departments. The spinner shows codes, not names.
                     if (cn.getCode().equals("") || cn.getName().equals("전체"))
@@ -587,7 +588,7 @@ public class TempDocFragment extends Fragment {
                         }
 
                         // 변경 합니다.
-                        ((MainActivity) getActivity()).changeTempData(getSelectedData().get("파일위치"), "DEPT", data.get("DEPT"), spinner.getSelectedItem().toString());
+                        ((MainActivity) getActivity()).updateDocumentField(getSelectedData().get("파일위치"), "DEPT", data.get("DEPT"), spinner.getSelectedItem().toString());
                         ((MainActivity) getActivity()).hideProgress();
                         dialog.dismiss();
                     }
@@ -819,12 +820,12 @@ public class TempDocFragment extends Fragment {
 
             // Each entry is serialized before being wrapped in Data, so rows built from maps and
             // rows from the API share one form.
-            final k_2 jsonConfig = new k_2();
-            jsonConfig.g = true;
-            final j_2 jsonSerializer = jsonConfig.a();
+            final GsonBuilder jsonConfig = new GsonBuilder();
+            jsonConfig.serializeNulls();
+            final Gson jsonSerializer = jsonConfig.create();
 
             for (Object obj : list)
-                data.add(new Data(jsonSerializer.f(obj)));
+                data.add(new Data(jsonSerializer.toJson(obj)));
 
             if (adapter!=null) {
                 adapter.rows.clear();

@@ -15,16 +15,16 @@ import retrofit2.Response;
  * outcomes.
  */
 public class UploadCallback implements Callback<Object> {
-   public final FormFragment form;
+   public final TempDocFragment form;
 
-   public UploadCallback(FormFragment form) {
+   public UploadCallback(TempDocFragment form) {
       this.form = form;
    }
 
    @Override
    public void onFailure(Call<Object> call, Throwable t) {
       AppUtils.showAlert(this.form.getContext(), "오류발생", "이미지불러오기를 실패했습니다.");
-      ((MainActivity)this.form.getMainActivity()).hideLoading();
+      ((MainActivity)this.form.getActivity()).hideProgress();
    }
 
    @Override
@@ -37,6 +37,6 @@ public class UploadCallback implements Callback<Object> {
          AppUtils.showAlert(this.form.getContext(), "오류발생", "이미지불러오기를 실패했습니다.");
       }
 
-      ((MainActivity)this.form.getMainActivity()).hideLoading();
+      ((MainActivity)this.form.getActivity()).hideProgress();
    }
 }

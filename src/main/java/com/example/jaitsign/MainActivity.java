@@ -181,6 +181,20 @@ public class MainActivity extends FragmentActivity{
         }
     }
 
+    // 업로드 결과 콜백(UploadCallback, RetryUploadCallback)이 돌려받는 작성 문서 정보
+    public class UploadState {
+        public final MainActivity activity = MainActivity.this;
+        public final String fileName;   // 서식명
+        public final String docId;      // 결과 data xml
+        public final String formData;   // ept 파일 경로
+
+        public UploadState(String fileName, String docId, String formData) {
+            this.fileName = fileName;
+            this.docId = docId;
+            this.formData = formData;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -239,7 +253,7 @@ public class MainActivity extends FragmentActivity{
         tabs.setupWithViewPager(viewPager);
 
         // Bottom UI 구성
-        if(getUserId().equals("demo") || Integer.parseInt(loginUser.getcst().replace("cst","")) >=999) {
+        if(getMode().equals("demo") || Integer.parseInt(loginUser.getcst().replace("cst","")) >=999) {
             binding.recyclerViewBl.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             bottomAdapter = new BottomListAdapter(this);
             binding.recyclerViewBl.setAdapter(bottomAdapter);
@@ -311,7 +325,7 @@ public class MainActivity extends FragmentActivity{
                             }
                         }
                         showProgress();
-                        tempDocFragment0.loadCompleteList();
+                        tempDocFragment0.loadTempFiles();
                         hideProgress();
                     }
                 }
@@ -488,7 +502,7 @@ public class MainActivity extends FragmentActivity{
                 }else if(type.equals("plus")){
                 }
 
-                autoSetAdapter.reload();
+                autoSetAdapter.loadCodes();
             }
         }
     });
@@ -522,13 +536,13 @@ public class MainActivity extends FragmentActivity{
                         if(bottomAdapter.favoriteCodes.contains(item.getCode())){
                             item.setFavorite(true);
                             favorite.add(item);
-                            if(bottomAdapter.activity.getUserId().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst","")) >=999)
+                            if(bottomAdapter.activity.getMode().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst","")) >=999)
                                 initList.remove(item);
                             else
                                 continue;
                         }
                     }
-                    if(bottomAdapter.activity.getUserId().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst","")) >=999)
+                    if(bottomAdapter.activity.getMode().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst","")) >=999)
                         initList.addAll(0, favorite);
                     else {
                         bottomAdapter.favoriteAdapter.items.clear();
@@ -537,12 +551,13 @@ public class MainActivity extends FragmentActivity{
                     }
                 }
                 if(bottomAdapter.filterText == null) {
+                    bottomAdapter.visibleItems.clear();
                     bottomAdapter.visibleItems.addAll(initList);
                     bottomAdapter.notifyDataSetChanged();
                 }else{
                     bottomAdapter.filter(bottomAdapter.filterText);
                 }
-                if(bottomAdapter.activity.getUserId().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst", "")) >= 999) {
+                if(bottomAdapter.activity.getMode().equals("demo") || Integer.parseInt(bottomAdapter.activity.loginUser.getcst().replace("cst", "")) >= 999) {
                     bottomAdapter.codeNames = new HashMap<>();
                     for (CodeName item : bottomAdapter.items) {
                         bottomAdapter.codeNames.put(item.getCode(), item.getName());
@@ -568,8 +583,8 @@ public class MainActivity extends FragmentActivity{
                 for(int i=0; i<initSet.getWardcode().size(); i++){
                     fragment.wardNames[i] = ((CodeName) initSet.getWardcode().get(i)).getName();
                 }
-                fragment.setupSpinner(fragment.binding.deptSpinner, fragment.deptNames);
-                fragment.setupSpinner(fragment.binding.wardSpinner, fragment.wardNames);
+                fragment.setupSpinner(fragment.binding.spinner1, fragment.deptNames);
+                fragment.setupSpinner(fragment.binding.spinner2, fragment.wardNames);
 
                 String visible;
                 String[] colnms;
@@ -607,7 +622,7 @@ public class MainActivity extends FragmentActivity{
                                 TextView nm = fragment.getView().findViewById(TempDocFragment.labelIds[pos]);
                                 nm.setText(colnms[i]);
                                 columns.add(colnms[i]);
-                                AppUtils.styleHeader(colnms[i],nm);
+                                AppUtils.applyColumnWidth(colnms[i],nm);
                                 nm.setVisibility(View.VISIBLE);
                                 nm.setOnClickListener(new SortHeaderClickListener(fragment));
                                 pos++;
@@ -615,8 +630,8 @@ public class MainActivity extends FragmentActivity{
                         }
                     }
 
-                    if(fragment.binding != null && fragment.binding.txtHeader != null) {
-                        fragment.binding.txtHeader.setVisibility(View.VISIBLE);
+                    if(fragment.binding != null && fragment.binding.linearLabel != null) {
+                        fragment.binding.linearLabel.setVisibility(View.VISIBLE);
                     }
 
                     if(fragment.adapter != null){
@@ -661,10 +676,10 @@ public class MainActivity extends FragmentActivity{
             CodeName selected = codeAdapter.selected;
             if (selected != null) {
                 codeAdapter.selected = null;
-                codeAdapter.items.remove(selected);
-                codeAdapter.filteredItems.remove(selected);
-                String saved = SharedPrefs.load();
-                for (String entry : SharedPrefs.load().split(",-")) {
+                codeAdapter.allItems.remove(selected);
+                codeAdapter.visibleItems.remove(selected);
+                String saved = SharedPrefs.getAutoSets();
+                for (String entry : SharedPrefs.getAutoSets().split(",-")) {
                     String[] parts = entry.split(",");
                     int index = 0;
                     for (String part : parts) {
@@ -674,9 +689,9 @@ public class MainActivity extends FragmentActivity{
                         index++;
                     }
                 }
-                codeAdapter.prefsData = new StringBuilder();
-                codeAdapter.prefsData.append(saved);
-                SharedPrefs.save(codeAdapter.prefsData.toString());
+                codeAdapter.sourceText = new StringBuilder();
+                codeAdapter.sourceText.append(saved);
+                SharedPrefs.setAutoSets(codeAdapter.sourceText.toString());
                 codeAdapter.notifyDataSetChanged();
                 return;
             }
@@ -731,7 +746,7 @@ public class MainActivity extends FragmentActivity{
                 row.put("파일위치", file.getPath());
                 rows.add(row);
             }
-            tempDocFragment0.setRows(new ArrayList<>(rows));
+            tempDocFragment0.showResults(new ArrayList<>(rows));
             tempDocFragment0.adapter.sortBy("임시저장일시", "asc");
             tempDocFragment0.adapter.selected = null;
         } catch (Exception e) {
@@ -990,11 +1005,11 @@ public class MainActivity extends FragmentActivity{
                             }
                             index++;
                         }
-                        AppUtils.deleteFiles(MainActivity.this, eFormDir, "jpg");
-                        AppUtils.deleteFiles(MainActivity.this, audioDir, "mp4");
-                        AppUtils.deleteFiles(MainActivity.this, tempFormDir, "ept");
-                        AppUtils.deleteOldFiles(MainActivity.this, new File(imageDir), "jpg", 30);
-                        AppUtils.deleteOldFiles(MainActivity.this, new File(recordDir), "mp4", 30);
+                        AppUtils.clearFilesWithSuffix(MainActivity.this, eFormDir, "jpg");
+                        AppUtils.clearFilesWithSuffix(MainActivity.this, audioDir, "mp4");
+                        AppUtils.clearFilesWithSuffix(MainActivity.this, tempFormDir, "ept");
+                        AppUtils.deleteExpiredFiles(MainActivity.this, new File(imageDir), "jpg", 30);
+                        AppUtils.deleteExpiredFiles(MainActivity.this, new File(recordDir), "mp4", 30);
                     } catch (Exception e) {
                     }
                     eFormController.saving = 1;
@@ -1023,10 +1038,10 @@ public class MainActivity extends FragmentActivity{
                         Callback<Object> callback;
                         if (currentTab == 4) {
                             call = service.saveimg(requestJson);
-                            callback = new SaveImageCallback(this);
+                            callback = new UploadCallback(new UploadState(docName, returnString, epstFilePath));
                         } else {
                             call = service.saveData(requestJson);
-                            callback = new SaveDataCallback(this);
+                            callback = new RetryUploadCallback(new UploadState(docName, returnString, epstFilePath));
                         }
                         call.enqueue(callback);
                     }
@@ -1341,8 +1356,14 @@ public class MainActivity extends FragmentActivity{
         return formData;
     }
 
-    public String getUserId() {
+    public String getMode() {
         return this.loginUser.getIdnumber();
+    }
+
+    // 서식 작성 세션 종료 : 저장 플래그 초기화, ProgressBar 해제
+    public void resetForm() {
+        eFormController.saving = 1;
+        hideProgress();
     }
 
     public void hideProgress() {
@@ -1380,7 +1401,7 @@ public class MainActivity extends FragmentActivity{
         String epstData;
         try {
             epstData = new String(Files.readAllBytes(Paths.get(epstFilePath)));
-            AppUtils.deleteFiles(this, tempFormDir, "ept");
+            AppUtils.clearFilesWithSuffix(this, tempFormDir, "ept");
         } catch (IOException e) {
             eFormController.saving = 1;
             hideProgress();

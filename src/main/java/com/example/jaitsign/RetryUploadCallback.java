@@ -18,15 +18,15 @@ public class RetryUploadCallback implements Callback<Object> {
 
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
-        // Failures are recorded through saveFailed with the "(onFail)" marker instead of being
+        // Failures are recorded through showTempSaveDialog with the "(onFail)" marker instead of being
         // shown in a dialog.
-        holder.activity.saveFailed(holder.fileName, holder.docId, holder.formData, "(onFail)");
+        holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(onFail)");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix( holder.activity, holder.activity.audioDir,"mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir), "jpg", 30);
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.recordDir), "mp4", 30);
         AppUtils.keepLatestFiles(holder.activity, new File(holder.activity.docCompleteDir), "", 20000);
-        holder.activity.eFormController.state = 1;
+        holder.activity.eFormController.saving = 1;
         holder.activity.resetForm();
     }
 
@@ -59,14 +59,14 @@ public class RetryUploadCallback implements Callback<Object> {
         boolean success = result.contains("성공");
         if (success){
             AppUtils.showResultDialog(holder.activity, responseTitle, responseMessage, MainActivity.resultMessage, MainActivity.alertDialog );
-            // On tab 3 a successful result goes to finalizeSave instead of saveDocument.
+            // On tab 3 a successful result goes to finalizeSave instead of writeDocument.
             if (holder.activity.currentTab == 3 && result.contains("성공")){
                 // Removes every "성공 " with its trailing space. For example, "성공 123" becomes
                 // "123", while text without the space passes through unchanged.
                 holder.activity.finalizeSave(result.replace("성공 ", ""));
             }
             else{
-                holder.activity.saveDocument("작성저장", holder.activity.docCompleteDir,
+                holder.activity.writeDocument("작성저장", holder.activity.docCompleteDir,
                         holder.fileName,
                         holder.formData,
                         holder.docId,
@@ -76,17 +76,17 @@ public class RetryUploadCallback implements Callback<Object> {
         else {
             // Any non-success is recorded with responseMessage in parentheses, such as the
             // server's own result text.
-            holder.activity.saveFailed(holder.fileName, holder.docId, holder.formData, "(" + responseMessage + ")");
+            holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(" + responseMessage + ")");
         }
 
         // Same cleanup as UploadCallback, and it runs whether or not the upload succeeded.
-        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eptDir, "ept");
+        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.audioDir, "mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir),"jpg", 30);
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.recordDir),"mp4", 30);
         AppUtils.keepLatestFiles(holder.activity, new File(holder.activity.docCompleteDir),"", 20000);
-        holder.activity.eFormController.state = 1;
+        holder.activity.eFormController.saving = 1;
         holder.activity.resetForm();
     }
 }

@@ -4,10 +4,9 @@ import app.eform.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import p3.b0_2;
-import p3.d0_2;
-
-import t3.e_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ServerCheckTask extends MainActivity.BackgroundTask{
 
@@ -27,24 +26,24 @@ public class ServerCheckTask extends MainActivity.BackgroundTask{
 
         // The id "demo" skips the server check, and onPostExecute then treats the server as
         // reachable.
-        String serverStr = activity.loadTempList.getIdnumber();
+        String serverStr = activity.loginUser.getIdnumber();
         if (!serverStr.equals(ioString)){
             // Failure marker set in advance. Any exception below leaves it in place, and
             // onPostExecute matches it with contains.
             ioString = "서버연결실패";
             try{
-                b0_2.a_2 builder = new b0_2.a_2();
-                builder.a(15L, TimeUnit.SECONDS);
-                builder.b(15L, TimeUnit.SECONDS);
-                builder.c(15L, TimeUnit.SECONDS);
-                b0_2 client = new b0_2(builder);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.connectTimeout(15L, TimeUnit.SECONDS);
+                builder.readTimeout(15L, TimeUnit.SECONDS);
+                builder.writeTimeout(15L, TimeUnit.SECONDS);
+                OkHttpClient client = builder.build();
 
-                d0_2.a_2 reqBuilder = new d0_2.a_2();
-                String url = "http://" + activity.loadTempList.getIp() + "/jaitsign/" ;
-                reqBuilder.e(url);
+                Request.Builder reqBuilder = new Request.Builder();
+                String url = "http://" + activity.loginUser.getIp() + "/jaitsign/" ;
+                reqBuilder.url(url);
 
-                e_2 call = (e_2) client.b(reqBuilder.a());
-                ioString = call.execute().j.a("date");
+                Call call = client.newCall(reqBuilder.build());
+                ioString = call.execute().headers().get("date");
             }
             catch(Exception e) { }
         }

@@ -31,8 +31,8 @@ public class UploadCallback implements Callback<Object> {
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir), "jpg", 30);
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.recordDir), "mp4", 30);
         AppUtils.keepLatestFiles(holder.activity, new File(holder.activity.docCompleteDir), "", 20000);
-        // Every path sets state to 1 before resetForm.
-        holder.activity.eFormController.state = 1;
+        // Every path sets saving to 1 before resetForm.
+        holder.activity.eFormController.saving = 1;
         holder.activity.resetForm();
     }
 
@@ -69,7 +69,7 @@ public class UploadCallback implements Callback<Object> {
         if (success){
             AppUtils.showResultDialog(holder.activity, responseTitle, responseMessage, MainActivity.resultMessage, MainActivity.alertDialog );
             // The document is saved only on success, and the last argument is null.
-            holder.activity.saveDocument("작성저장", holder.activity.docCompleteDir,
+            holder.activity.writeDocument("작성저장", holder.activity.docCompleteDir,
                     holder.fileName,
                     holder.formData,
                     holder.docId,
@@ -80,13 +80,13 @@ public class UploadCallback implements Callback<Object> {
         }
 
         // ept files are cleared only after a response arrives, never in onFailure.
-        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eptDir, "ept");
+        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.audioDir, "mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir),"jpg", 30);
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.recordDir),"mp4", 30);
         AppUtils.keepLatestFiles(holder.activity, new File(holder.activity.docCompleteDir),"", 20000);
-        holder.activity.eFormController.state = 1;
+        holder.activity.eFormController.saving = 1;
         holder.activity.resetForm();
     }
 }

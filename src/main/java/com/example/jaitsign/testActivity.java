@@ -1,8 +1,10 @@
 package com.example.jaitsign;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Declares no members; all behaviour comes from d.e_2.
+ * Declares no members; all behaviour comes from AppCompatActivity.
  */
-public class testActivity extends d.e_2 {
+public class testActivity extends AppCompatActivity {
 
 }

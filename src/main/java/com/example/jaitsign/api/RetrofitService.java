@@ -1,5 +1,8 @@
 package com.example.jaitsign.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.jaitsign.data.initSet.InitSet;
 import com.example.jaitsign.data.login.Login;
 import com.example.jaitsign.data.login.LoginUser;
@@ -72,6 +75,8 @@ public interface RetrofitService {
         return new Retrofit.Builder()
                 .baseUrl(ip)
                 .client(client)
+                // 응답 콜백은 메인 스레드에서 (기기의 Retrofit 기본값과 같다)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(RetrofitService.class);

@@ -1,0 +1,25 @@
+package appbar;
+
+import android.view.View;
+
+import app.view.adapter.ViewUpdateCallback;
+
+/**
+ * Update callback of a bar whose container is animated; the parent of this$0.container is
+ * redrawn on every frame.
+ */
+public final class ContainerUpdateListener implements ViewUpdateCallback {
+    public final Bar this$0;
+
+    public ContainerUpdateListener(Bar bar) {
+        this.this$0 = bar;
+    }
+
+    public static final class Bar {
+        public final View container;
+
+        public Bar(View container) {
+            this.container = container;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package kr.co.welnonor.eform.information;
+
+import java.io.Serializable;
+
+/**
+ * CLIP e-Form Viewer가 provider를 통해 보내는 인쇄 이벤트 데이터
+ */
+public class PrintEventData implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

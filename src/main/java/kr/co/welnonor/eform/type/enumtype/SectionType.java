@@ -1,0 +1,6 @@
+package kr.co.welnonor.eform.type.enumtype;
+
+/** 구간 종류 */
+public enum SectionType {
+    RepeatSection
+}

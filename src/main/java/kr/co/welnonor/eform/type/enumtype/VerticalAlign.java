@@ -1,0 +1,5 @@
+package kr.co.welnonor.eform.type.enumtype;
+
+public enum VerticalAlign {
+    Top
+}

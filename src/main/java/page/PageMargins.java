@@ -1,0 +1,5 @@
+package page;
+
+// 페이지 여백 (FormXmlBuilder.setMargins)
+public class PageMargins {
+}
