@@ -164,6 +164,7 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
         // The first field becomes a new item's name. Later fields are appended to its code with a
         // trailing comma, so "A,1,2" yields name "A" and code "1,2,".
         for (String entry : entries) {
+            if (entry.isEmpty()) continue;          // 저장된 기초설정이 없는 경우
             int j = 0;
             for (String s : entry.split(",")) {     // 기초설정작업 내부에서 코드와 이름 구분
                 if (j == 0) {

@@ -372,7 +372,7 @@ public class MainActivity extends FragmentActivity{
         showProgress();
         try {
             if(!Files.exists(Paths.get(docTempDir))){
-                Files.createDirectory(Paths.get(docTempDir));
+                Files.createDirectories(Paths.get(docTempDir));
             }
             if(!Files.exists(Paths.get(demoDir))){
                 Files.createDirectory(Paths.get(demoDir));

@@ -81,8 +81,9 @@ public class LoginActivity extends AppCompatActivity {
 
         // 데모 : 서버 없이 로그인
         if (id.equals("demo")) {
+            // 데모는 서버를 쓰지 않는다: 주소가 없으면 이 기기를 가리킨다.
             if (serverAddress.equals("")) {
-                serverAddress = RetrofitService.BASE_URL;
+                serverAddress = "localhost";
             }
             LoginUser demoUser = new LoginUser();
             demoUser.setIdnumber("demo");
@@ -124,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 getPackageManager().getPackageInfo("kr.co.welnonor.eform", PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
-                AppUtils.showAlert(this, "오류발생", "CLIP e-Form Viewer를 설치하세요.");
+                AppUtils.showAlert(this, "오류발생", "e-Form Viewer를 설치하세요.");
                 return;
             }
         }
