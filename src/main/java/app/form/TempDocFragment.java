@@ -879,7 +879,7 @@ public class TempDocFragment extends Fragment {
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
 
-            binding.textDate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA).format(calendar.getTime()));
+            binding.textDate.setText(android.text.format.DateFormat.format("yyyy-MM-dd", calendar));
         }
     };
 

@@ -502,6 +502,8 @@ public class MainActivity extends FragmentActivity{
                 }else if(type.equals("plus")){
                 }
 
+                // 다시 읽은 목록에는 예전 선택 항목이 없다
+                autoSetAdapter.selected = null;
                 autoSetAdapter.loadCodes();
             }
         }
@@ -1593,6 +1595,8 @@ public class MainActivity extends FragmentActivity{
     // 임시저장 처리 함수
     public void tempSave(final String docname, final String returnString, final String epstFilePath){
         if(currentTab == 4) {
+            // 저장되지 않았으므로 이후 종료가 서식 작업을 끝내도록 한다
+            eFormController.saving = 1;
             AppUtils.showAlert(this, "오류발생", "기록변경은 임시저장이 불가능합니다.");
             return;
         }else if(returnString == null || returnString.equals("")) {

@@ -80,7 +80,9 @@ public class RetryUploadCallback implements Callback<Object> {
         }
 
         // Same cleanup as UploadCallback, and it runs whether or not the upload succeeded.
-        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
+        // 실패하면 임시저장 버튼이 ept를 읽으므로 남겨둔다
+        if (success)
+            AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.audioDir, "mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir),"jpg", 30);
