@@ -30,7 +30,7 @@ public class ResultEventHandler implements IEventHandler {
             case TEMP_SAVE:
                 try {
                     // Clearing saving before the save call marks the session as saved, so
-                    // ExitEventHandler skips resetDocument on the later EXIT.
+                    // ExitEventHandler skips resetForm on the later EXIT.
                     setup.saving = 0;
                     ((MainActivity) setup.context).tempSave(e.getFormName(), e.getDataXml(), e.getTempFilePath());
                     setup.toolkit.sendEFormViewerOkEvent();

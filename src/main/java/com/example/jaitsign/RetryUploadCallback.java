@@ -79,8 +79,7 @@ public class RetryUploadCallback implements Callback<Object> {
             holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(" + responseMessage + ")");
         }
 
-        // Same cleanup as UploadCallback, and it runs whether or not the upload succeeded.
-        // 실패하면 임시저장 버튼이 ept를 읽으므로 남겨둔다
+        // Same cleanup as UploadCallback, but the ept stays after a failure: the temp-save button reads it.
         if (success)
             AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
