@@ -93,12 +93,7 @@ public class SaveTest {
     @Test
     public void serverDownOffersTempSave() throws Exception {
         HospitalServer other = new HospitalServer();
-        other.start();
-        MainActivity.resultMessage = "";
-        main = AppHost.login(other.address(), "doctor1", "pass1234");
-        AppHost.waitFor(() -> main.initSet);
-        searchAndPick(main, 0, 0);
-        pickForm(main, "수술 동의서");
+        main = onOwnServer(other);
         assertNotNull(open(main));
         other.stop();
 
