@@ -1136,11 +1136,18 @@ public class MainActivity extends FragmentActivity{
             }
         }
 
+        // 서식 데이터를 만들지 못한 경우 (buildFormData가 안내를 띄움) 여기서 멈춘다.
+        Map userParams = buildFormData(data);
+        if (userParams == null) {
+            hideProgress();
+            return;
+        }
+
         // 사용자가 선택한 서식의 configXml을 만들어 viewer를 실행시킨다.
         if(currentTab == 3) {
-            openEForm(requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", buildFormData(data), doccodes, docnames, savedir));
+            openEForm(requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", userParams, doccodes, docnames, savedir));
         }else{
-            String message = requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", buildFormData(data), doccodes, docnames, savedir);
+            String message = requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", userParams, doccodes, docnames, savedir);
 
             BackgroundTask task = new ServerCheckTask(MainActivity.this, message);
             task.input = "";

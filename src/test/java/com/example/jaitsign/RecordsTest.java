@@ -96,4 +96,19 @@ public class RecordsTest {
         assertArrayEquals(new int[]{10, 20, 30, 30, 20, 10, 10}, widths);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    // a record saved on another device has no data here: its message, then nothing opens
+    @Test
+    public void recordNotOnThisDeviceStopsAtItsMessage() throws Exception {
+        assertTrue(store("다른기기").contains("성공"));
+        MainActivity main = FormOpenTest.login("doctor1", "pass1234");
+        TempDocFragment f = FormOpenTest.showTab(main, 4);
+        f.binding.editTextName.setText("다른기기");
+        SearchTest.search(f);
+        FormOpenTest.pickRow(f, 0);
+        FormOpenTest.pickForm(main, "수술 동의서");
+        main.binding.buttonBottom.performClick();
+        assertEquals("해당 기록의 대한 정보는 이 디바이스에 없습니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(FormOpenTest.busy(main));
+    }
 }
