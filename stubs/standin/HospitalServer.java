@@ -354,11 +354,4 @@ public class HospitalServer {
             out.write(b);
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        HospitalServer s = new HospitalServer();
-        s.start();
-        System.out.println("Hospital server stand-in at " + s.address()
-                + " (users doctor1/pass1234, nurse1/nurse1234, admin/admin999)");
-    }
 }

@@ -3,6 +3,8 @@ package bytebuf;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Timeout;
+
 /**
  * flush and close are redeclared without checked exceptions, so implementations cannot throw
  * IOException from them.

@@ -5,6 +5,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 
+import okio.AsyncTimeout;
 import support.IoSupport;
 
 public final class SocketAsyncTimeout extends AsyncTimeout {

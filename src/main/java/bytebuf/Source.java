@@ -3,6 +3,8 @@ package bytebuf;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Timeout;
+
 public interface Source extends Closeable {
     long read(Buffer sink, long byteCount) ;
     Timeout timeout();

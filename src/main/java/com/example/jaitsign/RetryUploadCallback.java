@@ -79,9 +79,8 @@ public class RetryUploadCallback implements Callback<Object> {
             holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(" + responseMessage + ")");
         }
 
-        // Same cleanup as UploadCallback, but the ept stays after a failure: the temp-save button reads it.
-        if (success)
-            AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
+        // Same cleanup as UploadCallback, and it runs whether or not the upload succeeded.
+        AppUtils.clearFilesWithSuffix(holder.activity, new File(holder.activity.eptDir), "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.audioDir, "mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir),"jpg", 30);

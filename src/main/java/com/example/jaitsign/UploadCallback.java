@@ -80,7 +80,7 @@ public class UploadCallback implements Callback<Object> {
         }
 
         // ept files are cleared only after a response arrives, never in onFailure.
-        AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.tempFormDir, "ept");
+        AppUtils.clearFilesWithSuffix(holder.activity, new File(holder.activity.eptDir), "ept");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.audioDir, "mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir),"jpg", 30);
