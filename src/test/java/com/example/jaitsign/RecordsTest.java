@@ -97,7 +97,7 @@ public class RecordsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // a record saved on another device has no data here: its message, then nothing opens
+    // a record saved on another device has no data here: its message, and the screen is not left busy
     @Test
     public void recordNotOnThisDeviceStopsAtItsMessage() throws Exception {
         assertTrue(store("다른기기").contains("성공"));
