@@ -1145,7 +1145,7 @@ public class MainActivity extends FragmentActivity{
 
         // 사용자가 선택한 서식의 configXml을 만들어 viewer를 실행시킨다.
         if(currentTab == 3) {
-            openEForm(requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", userParams, doccodes, docnames, savedir));
+            openEForm(requestBuilder.buildFosXml("temp", userParams, doccodes, docnames, new String[]{(String) userParams.get("임시파일위치")}));
         }else{
             String message = requestBuilder.buildFosXml(loginUser.getIdnumber().equals("demo")?"demo":"new", userParams, doccodes, docnames, savedir);
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.form.TempDocFragment;
 import standin.ViewerActivity;
@@ -121,7 +122,10 @@ public class TempSaveTest {
         ViewerActivity viewer = open(main);
         assertNotNull(viewer);
         assertEquals("수술 동의서", viewer.formNames.get(0));
-        assertEquals("00030001", viewer.params.get("ptno"));
+        // the viewer is given the saved document: the document part of the temp-save file
+        File saved = new File(viewer.formPaths.get(0));
+        assertEquals(MainActivity.formData.get("임시파일위치"), saved.getPath());
+        assertEquals(decrypt(file).split("\"/rowdata")[1], new String(Files.readAllBytes(saved.toPath())));
 
         ViewerHost.save();
         assertNotNull(AppHost.waitFor(() -> files(main.docCompleteDir).length > 0 && !busy(main) ? main : null));
