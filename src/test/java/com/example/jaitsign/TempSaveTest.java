@@ -122,7 +122,7 @@ public class TempSaveTest {
         ViewerActivity viewer = open(main);
         assertNotNull(viewer);
         assertEquals("수술 동의서", viewer.formNames.get(0));
-        // the viewer is given the saved document: the document part of the temp-save file
+        // 뷰어는 저장된 문서를 받는다 : 임시저장 파일의 문서 부분
         File saved = new File(viewer.formPaths.get(0));
         assertEquals(MainActivity.formData.get("임시파일위치"), saved.getPath());
         assertEquals(decrypt(file).split("\"/rowdata")[1], new String(Files.readAllBytes(saved.toPath())));
