@@ -675,7 +675,7 @@ public class EFormToolkit {
 	 * CLIP e-Form Viewer를 실행합니다.<br>
 	 * ※ 결과 정보 이벤트 핸들러는 setResultEventHandler 메소드를 사용하여 등록합니다.
 	 * @param eFormString(폼 오브젝트 스트림)
-	 * @return SUCCESS 또는 ERROR_001 ~ ERROR_005
+	 * @return SUCCESS 또는 ERROR_001 ~ ERROR_006 (006: 뷰어 호출 실패)
 	 */
 	public String startEFormViewer(String eFormString) {
 		long start = new Date().getTime();
@@ -761,6 +761,8 @@ public class EFormToolkit {
 			context.startActivity(intent);
 		} catch (Exception e) {
 			Log.e(TAG, "CLIP e-Form Viewer 호출 실패", e);
+			releaseSignalHandlers();
+			return "ERROR_006";
 		} finally {
 			Log.d(TAG, "CLIP e-Form Viewer 호출 끝. 뷰어 실행시까지 걸린 시간 [" + (new Date().getTime() - start) + "] ms");
 		}
@@ -860,11 +862,12 @@ public class EFormToolkit {
 
 			Bundle callBackBundle = contentResolver.call(contentEFormUri, "", ProviderAction.GET_VIEWER_ACTION_EVENT_DATA.toString(),
 					bundle);
-			ViewerActionEventData eventData = (ViewerActionEventData) callBackBundle.get("viewerActionEventData");
+			if (callBackBundle != null && callBackBundle.containsKey("viewerActionEventData")) {
+				ViewerActionEventData eventData = (ViewerActionEventData) callBackBundle.get("viewerActionEventData");
 
-			// 결과 이벤트
-			viewerActionEvent.raiseEvent(this, new ViewerActionEventArgs(eventData));
-
+				// 결과 이벤트
+				viewerActionEvent.raiseEvent(this, new ViewerActionEventArgs(eventData));
+			}
 		}
 	};
 

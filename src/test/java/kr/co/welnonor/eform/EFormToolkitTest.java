@@ -67,6 +67,7 @@ public class EFormToolkitTest {
                 case "GET_RESULT_DATA": out.putSerializable("resultData", resultData); break;
                 case "GET_DATA_LIST_COUNT": out.putInt("dataListCount", dataList.length); break;
                 case "GET_DATA_LIST_DATA": out.putString("data", dataList[in.getInt("dataListIndex")]); break;
+                case "GET_VIEWER_ACTION_EVENT_DATA": return null;   // no data for the session
             }
             return out;
         }
@@ -134,6 +135,16 @@ public class EFormToolkitTest {
         setTopActivity("kr.co.welnonor.eform.ViewerActivity");
         assertEquals("ERROR_005", toolkit.startEFormViewer("<fos/>"));
         assertTrue(provider.actions.isEmpty());
+    }
+
+    @Test
+    public void failedStartIsNoSuccessAndReleasesTheReceivers() {
+        installViewer(568);
+        // no activity answers the viewer's action
+        shadowOf(app).checkActivities(true);
+        assertEquals("ERROR_006", toolkit.startEFormViewer("<fos/>"));
+        String key = provider.extras.get(0).getString("sessionKey");
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("kr.co.welnonor.clipeform.dataRESULT_DATA_EVENT/" + key)).isEmpty());
     }
 
     @Test
@@ -227,6 +238,20 @@ public class EFormToolkitTest {
         assertEquals("F01", received[0].getFormName());
         assertEquals("<data></data>", received[0].getDataXml());
         assertTrue(provider.actions.contains("CLEAR_DATA_LIST"));
+    }
+
+    @Test
+    public void viewerActionWithoutDataReachesNoHandler() {
+        installViewer(568);
+        boolean[] received = new boolean[1];
+        toolkit.setViewerActionEventHandler((sender, e) -> received[0] = true);
+        String key = start();
+
+        app.sendBroadcast(new Intent("kr.co.welnonor.clipeform.dataVIEWER_ACTION_EVENT/" + key));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(provider.actions.contains("GET_VIEWER_ACTION_EVENT_DATA"));
+        assertFalse(received[0]);
     }
 
     @Test

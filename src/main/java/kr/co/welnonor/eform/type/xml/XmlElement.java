@@ -211,9 +211,9 @@ public class XmlElement implements IRelease {
 
     public void findElementListByXpath(String xpath, ArrayList<XmlElement> targetElementList) {
         for (XmlElement childNode : childNodeList) {
-            // The prefix test prunes branches whose path cannot lead to xpath. Every sibling
-            // sharing the exact path is returned.
-            if (xpath.startsWith(childNode.getXpath())) {
+            // The prefix test prunes branches whose path cannot lead to xpath; like the equality
+            // test it ignores case. Every sibling sharing the exact path is returned.
+            if (xpath.regionMatches(true, 0, childNode.getXpath(), 0, childNode.getXpath().length())) {
                 if (xpath.equalsIgnoreCase(childNode.getXpath())) {
                     targetElementList.add(childNode);
                 } else {
@@ -305,8 +305,11 @@ public class XmlElement implements IRelease {
         attributesHashMap.clear();
     }
 
+    /**
+     * index counts the attributes in the order convertToString writes them.
+     */
     public void removeAttribute(int index) {
-        attributesHashMap.remove(index);
+        attributesHashMap.remove(new ArrayList<String>(attributesHashMap.keySet()).get(index));
     }
 
     public void removeAttribute(String key) {

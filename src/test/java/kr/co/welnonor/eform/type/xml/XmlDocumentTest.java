@@ -27,7 +27,9 @@ public class XmlDocumentTest {
         XmlElement note = doc.createElement("note", root);
         note.setSaveCData(true);
         note.setValue("<b>");
-        doc.createElement("empty", root);
+        XmlElement empty = doc.createElement("empty", root);
+        empty.addAttribute("gone", "1");
+        empty.removeAttribute(0);
 
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><form>"
                 + "<ctl v=\"a&amp;&quot;&lt;&gt;&apos;&#xA;\">x &lt; y</ctl>"
