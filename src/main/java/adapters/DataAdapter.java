@@ -133,8 +133,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RowViewHolder>
         }
 
         /**
-         * With order "desc", a greater value compares as greater and sorts later, i.e. smallest
-         * first. Any other order reverses this.
+         * With order "asc", a greater value compares as greater and sorts later, i.e. smallest
+         * first. Any other order ("desc") reverses this.
          */
         @Override
         public int compare(Data o1, Data o2) {
@@ -143,18 +143,17 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RowViewHolder>
 
             // "나이" 컬럼의 경우, 숫자로 변환 후 비교한다.
             if (column.equals("나이")) {
-                // Both values must parse as integers after trim, or the sort throws. Numerically 9
-                // sorts before 10.
-                if (Integer.valueOf(a.trim()) > Integer.valueOf(b.trim())) {
+                // Numerically 9 sorts before 10; an age that is no number counts as -1.
+                if (age(a) > age(b)) {
                     // 문자열 'a'가 문자열 'b'보다 크다면,
-                    if (order.equals("desc")) {
+                    if (order.equals("asc")) {
                         return 1;
                     } else {
                         return -1;
                     }
-                } else if (Integer.valueOf(a.trim()) < Integer.valueOf(b.trim())) {
+                } else if (age(a) < age(b)) {
                     // 문자열 'a'가 문자열 'b'보다 작다면,
-                    if (order.equals("desc")) {
+                    if (order.equals("asc")) {
                         return -1;
                     } else {
                         return 1;
@@ -167,14 +166,14 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RowViewHolder>
                 // 그외는 일반 비교한다.
                 if (a.compareToIgnoreCase(b) > 0) {
                     // 문자열 'a'가 문자열 'b'보다 크다면,
-                    if (order.equals("desc")) {
+                    if (order.equals("asc")) {
                         return 1;
                     } else {
                         return -1;
                     }
                 } else if (a.compareToIgnoreCase(b) < 0) {
                     // 문자열 'a'가 문자열 'b'보다 작다면,
-                    if (order.equals("desc")) {
+                    if (order.equals("asc")) {
                         return -1;
                     } else {
                         return 1;
@@ -183,6 +182,14 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.RowViewHolder>
                     // 두 문자열이 같다면,
                     return 0;
                 }
+            }
+        }
+
+        private int age(String value) {
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (NumberFormatException e) {
+                return -1;
             }
         }
     }

@@ -2,6 +2,8 @@ package adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.jaitsign.MainActivity;
 import com.example.jaitsign.data.initSet.CodeName;
 
@@ -32,6 +34,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 // The position is read before removal, because removing shifts every later index
                 // down by one.
                 int bindingAdapterPosition = target.getBindingAdapterPosition();     // 현재 바인딩된 아이템의 위치 index
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) break;       // 이미 삭제 중인 항목
                 CodeName item = target.adapter.items.get(bindingAdapterPosition);    // 리스트 중 현재 위치의 객체
                 item.setFavorite(false);                    // 즐겨찾기 해제
                 target.adapter.items.remove(bindingAdapterPosition); // 즐겨찾기 리스트에서 삭제
@@ -61,6 +64,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 // This is -1 when nothing is selected.
                 int preIndex = target.adapter.items.indexOf(target.adapter.selected);
                 int curIndex = target.getBindingAdapterPosition();    // 현재 클릭한 아이템의 인덱스
+                if (curIndex == RecyclerView.NO_POSITION) break;      // 이미 삭제 중인 항목
                 CodeName curItem = target.adapter.items.get(curIndex);
                 // 이미 선택된 상태면 선택 취소, 아니면 선택 설정
                 if (curItem.equals(target.adapter.selected)) target.adapter.selected = null;

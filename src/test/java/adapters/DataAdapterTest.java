@@ -24,18 +24,25 @@ public class DataAdapterTest {
     @Test
     public void ageSortsAsNumbersOtherColumnsAsTextIgnoringCase() {
         DataAdapter a = new DataAdapter();
-        String[][] rows = {{"100", "b"}, {"9", "C"}, {"45.0", "a"}, {"10", "D"}};
+        String[][] rows = {{"100", "b"}, {"9", "C"}, {"45.0", "a"}, {"", "e"}, {"10", "D"}};
         for (String[] r : rows)
             a.rows.add(new Data("{\"나이\":\"" + r[0] + "\",\"성명\":\"" + r[1] + "\",\"JUMIN_NO\":\"" + r[1] + "\"}"));
 
-        // "asc" puts the greatest first (the temp-save list's newest first), "desc" the smallest
+        // "asc" puts the smallest first, "desc" the greatest (the temp-save list's newest first);
+        // an age that is no number sorts as the smallest
         a.sortBy("나이", "asc");
-        assertEquals(Arrays.asList("100", "45", "10", "9"), column(a, "나이"));
+        assertEquals(Arrays.asList("", "9", "10", "45", "100"), column(a, "나이"));
         a.sortBy("나이", "desc");
-        assertEquals(Arrays.asList("9", "10", "45", "100"), column(a, "나이"));
+        assertEquals(Arrays.asList("100", "45", "10", "9", ""), column(a, "나이"));
         assertEquals("나이", a.sortColumn);
 
-        a.sortBy("성명", "desc");
-        assertEquals(Arrays.asList("a", "b", "C", "D"), column(a, "성명"));
+        a.sortBy("성명", "asc");
+        assertEquals(Arrays.asList("a", "b", "C", "D", "e"), column(a, "성명"));
+    }
+
+    @Test
+    public void valuesReadAsTextWhateverTheirJsonType() {
+        // the two-argument form keeps JSON numbers as numbers
+        assertEquals("45", new Data("{\"나이\":45,\"JUMIN_NO\":\"1\"}", "").get("나이"));
     }
 }

@@ -236,11 +236,11 @@ public class AppUtils {
                         }
 
                         // 마무리 작업을 한다.
-                        inputStream.close();
                         outputStream.flush();
                         outputStream.close();
 
                     }
+                    inputStream.close();
                 }
 
             }
@@ -282,7 +282,7 @@ public class AppUtils {
 
     /**
      * Returns the body trimmed, with line breaks dropped. Returns "nonconnect" when the exception
-     * message mentions an unresolved host or 404.
+     * message mentions an unresolved host or 404, and "" on any other I/O error.
      */
     public static String fetchText( String url ) {
 
@@ -311,10 +311,14 @@ public class AppUtils {
             reader.close();
             urlConnection.disconnect();
         } catch ( IOException e ) {
-            if ( e.getMessage().contains("No address associated with hostname") || e.getMessage().contains("404")) {
+            if ( urlConnection != null ) {
+                urlConnection.disconnect();
+            }
+            String message = String.valueOf(e.getMessage());
+            if ( message.contains("No address associated with hostname") || message.contains("404")) {
                 return "nonconnect";
             }
-
+            return "";
         }
 
         String output = buffer.toString();

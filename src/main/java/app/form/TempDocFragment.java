@@ -727,7 +727,7 @@ public class TempDocFragment extends Fragment {
                 // 파일명: 환자번호_환자명_입원/외래_입원/진료일_진료과_병동_서식명_작성자_작성일자_작성시간_서식지순번
                 Map<String, Object> demoData = new TreeMap<>();
                 // The name must hold at least 11 "_"-separated parts. With fewer, the index fails
-                // and the outer catch shows a toast instead of results. Parts 8 and 9 are joined
+                // and the outer catch empties the list and shows a toast. Parts 8 and 9 are joined
                 // into one "작성일시" value, so 11 parts fill the 10 fileNameFieldKeys.
                 String[] nameArray = file.getName().split("_");
                 demoData.put("환자번호", nameArray[0]);
@@ -744,14 +744,15 @@ public class TempDocFragment extends Fragment {
                 demoDataList.add(demoData);
             }
 
-            // showResults also enables search again and hides progress, so a failure in
-            // loadTempFiles leaves those as they were.
+            // showResults also enables search again and hides progress; the catch below calls it
+            // too.
             showResults((ArrayList<Object>) new ArrayList<>(demoDataList));
-            adapter.sortBy("임시저장일시", "asc");
+            adapter.sortBy("임시저장일시", "desc");
             // Sorting is done after filling, and the selection is cleared, so a row chosen before
             // the refresh cannot stay selected.
             adapter.selected = null;
         } catch(Exception e) {
+            showResults(null);
             AppUtils.showToast(getContext(), "오류가 발생하였습니다. - "+e.getMessage());
         }
     }

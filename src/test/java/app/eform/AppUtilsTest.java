@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -57,6 +59,15 @@ public class AppUtilsTest {
         assertArrayEquals(new String[]{"2024-03-01_09-00-00", "2024-04-01_09-00-00"}, sorted(dir.list()));
         AppUtils.keepLatestFiles(context, dir, "", 5);
         assertEquals(2, dir.list().length);
+    }
+
+    @Test
+    public void fetchTextOfARefusedConnectionIsEmpty() throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        assertEquals("", AppUtils.fetchText("http://127.0.0.1:" + port + "/"));
     }
 
     File folder(String... names) throws IOException {

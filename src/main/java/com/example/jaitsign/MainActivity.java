@@ -749,7 +749,7 @@ public class MainActivity extends FragmentActivity{
                 rows.add(row);
             }
             tempDocFragment0.showResults(new ArrayList<>(rows));
-            tempDocFragment0.adapter.sortBy("임시저장일시", "asc");
+            tempDocFragment0.adapter.sortBy("임시저장일시", "desc");
             tempDocFragment0.adapter.selected = null;
         } catch (Exception e) {
             AppUtils.showToast(tempDocFragment0.getContext(), "오류가 발생하였습니다. - " + e.getMessage());
@@ -857,11 +857,14 @@ public class MainActivity extends FragmentActivity{
                     InitSet initSet = response.body();
                     MainActivity.this.initSet = initSet;
                     prepareInitSet(initSet);
+                } else {
+                    onFailure(call, null);
                 }
             }
             @Override
             public void onFailure(Call<InitSet> call, Throwable t) {
                 applyInitSet(null);
+                hideProgress();
             }
         });
     }
@@ -895,7 +898,9 @@ public class MainActivity extends FragmentActivity{
                             .url("http://" + loginUser.getIp() + "/jaitsign/")
                             .build();
                     // 서버 응답의 date 헤더로 저장시각을 정한다.
-                    serverDate = client.newCall(request).execute().headers().get("date");
+                    try (okhttp3.Response response = client.newCall(request).execute()) {
+                        serverDate = response.headers().get("date");
+                    }
                     Date date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).parse(serverDate);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
                     format.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
@@ -960,7 +965,8 @@ public class MainActivity extends FragmentActivity{
                 }
                 if (recordFiles.size() > 0) {
                     for (ResultRecordFile recordFile : recordFiles) {
-                        String recordName = dateStr + "_" + formData.get("ptno") + "_" + formData.get("ptname") + "_" + docName + "_"
+                        String recordName = dateStr + "_" + formData.get("ptno") + "_" + formData.get("ptname") + "_"
+                                + docName.replaceAll("[|\\\\?*<\":>/]+", "_") + "_"
                                 + recordFile.getPath().substring(recordFile.getPath().indexOf(".mp4") - 2).replace("_", "");
                         File source = new File(recordFile.getPath());
                         File target = new File(recordDir + recordName);
@@ -969,6 +975,7 @@ public class MainActivity extends FragmentActivity{
                         } catch (IOException e) {
                             e.printStackTrace();
                             AppUtils.showAlert(MainActivity.this, "동의서작성 실패", "녹음파일처리에 실패하였습니다.");
+                            hideProgress();
                             return;
                         }
                         String encoded = new String();
@@ -980,6 +987,7 @@ public class MainActivity extends FragmentActivity{
                             while ((read = input.read(buffer)) != -1) {
                                 output.write(buffer, 0, read);
                             }
+                            input.close();
                             encoded = new String(Base64.getEncoder().encode(output.toByteArray()));
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1401,7 +1409,8 @@ public class MainActivity extends FragmentActivity{
     }
 
     // 임시저장 및 로컬 저장 공통 함수
-    public void writeDocument(String type, String savePath, String docname, String epstFilePath, String returnString, String dateStr) {
+    // 파일을 쓰지 못하면 안내를 띄우고 false를 돌려준다.
+    public boolean writeDocument(String type, String savePath, String docname, String epstFilePath, String returnString, String dateStr) {
         File file = new File(savePath);
         if(!file.exists()){
             file.mkdir();
@@ -1415,7 +1424,7 @@ public class MainActivity extends FragmentActivity{
             eFormController.saving = 1;
             hideProgress();
             AppUtils.showAlert(this, "오류발생", "파일초기화 실패 - 저장이 실패하였습니다.");
-            return;
+            return false;
         }
         String formInfo = returnString.split("<form-info ")[1];
         String formInfo1 = formInfo.substring(0, formInfo.indexOf("</form-info>"));
@@ -1516,12 +1525,12 @@ public class MainActivity extends FragmentActivity{
             eFormController.saving = 1;
             hideProgress();
             AppUtils.showAlert(this, "오류발생", " NoSuchPaddingException - 저장이 실패하였습니다.");
-            return;
+            return false;
         } catch (NoSuchAlgorithmException e) {
             eFormController.saving = 1;
             hideProgress();
             AppUtils.showAlert(this, "오류발생", " NoSuchAlgorithmException - 저장이 실패하였습니다.");
-            return;
+            return false;
         }
         try {
             File saveFile = new File(savePath);
@@ -1534,7 +1543,9 @@ public class MainActivity extends FragmentActivity{
             eFormController.saving = 1;
             hideProgress();
             AppUtils.showAlert(this, "오류발생", "파일초기화 실패 - 저장이 실패하였습니다.");
+            return false;
         }
+        return true;
     }
 
     public void finalizeSave(String dateStr) {
@@ -1612,7 +1623,9 @@ public class MainActivity extends FragmentActivity{
             AppUtils.showAlert(this, "오류발생", " data null - 임시저장이 실패하였습니다.");
             return;
         }else{
-            writeDocument("임시저장", docTempDir, docname, epstFilePath, returnString, null);
+            if (!writeDocument("임시저장", docTempDir, docname, epstFilePath, returnString, null)) {
+                return;
+            }
             if(currentTab == 3) {
                 loadTempList();
             }

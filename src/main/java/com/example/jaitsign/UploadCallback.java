@@ -76,7 +76,7 @@ public class UploadCallback implements Callback<Object> {
                     null);
         }
         else {
-            AppUtils.showResultDialog(holder.activity, "오류발생", "서버연결이 안되거나 결과를 못받았습니다. - onFailure\r\n최종기록수정이 취소되었습니다", MainActivity.resultMessage, MainActivity.alertDialog );
+            AppUtils.showResultDialog(holder.activity, responseTitle, responseMessage + "\r\n최종기록수정이 취소되었습니다", MainActivity.resultMessage, MainActivity.alertDialog );
         }
 
         // ept files are cleared only after a response arrives, never in onFailure.

@@ -55,4 +55,16 @@ public class DemoFormTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageView.class, v -> v.getDrawable() != null));
         assertFalse(busy(main));
     }
+
+    @Test
+    public void recordsSearchOverAFileItCannotReadEndsUsable() throws Exception {
+        main = login("demo", "");
+        // 기록 파일명 형식이 아닌 파일
+        assertTrue(new File(main.demoDir, "photo.jpg").createNewFile());
+        TempDocFragment records = showTab(main, 4);
+        records.binding.buttonSearch.performClick();
+        assertTrue(records.binding.buttonSearch.isEnabled());
+        assertFalse(busy(main));
+        assertEquals(0, records.adapter.rows.size());
+    }
 }

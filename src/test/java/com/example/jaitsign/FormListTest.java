@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import databinding.ItemCodeBinding;
@@ -52,6 +53,8 @@ public class FormListTest {
 
         row(main.binding.recyclerViewBl, 2).root.performClick();
         assertEquals("SurgeryConsent", main.bottomAdapter.selected.getName());
+        // a form is its code, whatever name it is shown with
+        assertEquals(1, new HashSet<>(Arrays.asList(new CodeName("F1", "a"), new CodeName("F1", "b"))).size());
     }
 
     @Test
@@ -73,8 +76,11 @@ public class FormListTest {
         assertSame(forms.visibleItems.get(3), forms.selected);
         assertSame(forms.selected, favourites.selected);
 
-        // unstar from the favourites list, then from the form list
-        row(br, 0).btnStar.performClick();
+        // unstar from the favourites list (a second tap while the row goes away does nothing),
+        // then from the form list
+        ItemCodeBinding unstarred = row(br, 0);
+        unstarred.btnStar.performClick();
+        unstarred.btnStar.performClick();
         assertEquals(Arrays.asList("입원 서약서"), names(favourites.items));
         assertFalse(forms.visibleItems.get(1).isFavorite());
         row(bl, 3).btnStar.performClick();

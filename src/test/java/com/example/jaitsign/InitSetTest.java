@@ -1,6 +1,9 @@
 package com.example.jaitsign;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.TextView;
 
@@ -8,11 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.jaitsign.data.initSet.CodeName;
 import com.example.jaitsign.data.initSet.InitSet;
+import com.example.jaitsign.ui.activity.LoginActivity;
 
 import app.form.TempDocFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -21,6 +26,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import standin.HospitalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitSetTest {
@@ -57,6 +64,20 @@ public class InitSetTest {
         assertEquals(4, main.bottomAdapter.visibleItems.size());
         assertEquals(4, new File(main.docSaveDir).list().length);
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void failedSettingsRequestLeavesTheScreenUsable() throws Exception {
+        // 로그인 뒤 서버가 멈춘다 : 초기설정 요청이 실패한다
+        HospitalServer other = new HospitalServer();
+        other.start();
+        LoginActivity login = LoginTest.tryLogin(AppHost.start(), other.address(), "doctor1", "pass1234");
+        Intent next = AppHost.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        other.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+
+        assertNotNull(AppHost.waitFor(() -> FormOpenTest.busy(main) ? null : main));
+        assertNull(main.initSet);
     }
 
     // 외래, 입원, 수술, 임시저장, 기록 : 과/병동 스피너와 열 제목

@@ -100,9 +100,9 @@ public class LoginTest {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
-    // 닫힌 루프백 포트 (80..으로 쓰는 번호: RetrofitService가 ":80"을 붙이지 않게)
+    // 닫힌 루프백 포트 (80..이 아닌 번호: 주소에 적힌 포트가 그대로 쓰인다)
     static String closedAddress() throws IOException {
-        for (int port = 8000; ; port++) {
+        for (int port = 9000; ; port++) {
             try (ServerSocket free = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
                 return "127.0.0.1:" + port;
             } catch (IOException busy) {

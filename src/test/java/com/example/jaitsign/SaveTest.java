@@ -102,6 +102,25 @@ public class SaveTest {
     }
 
     @Test
+    public void tempSaveThatCannotBeWrittenIsNotReportedDone() throws Exception {
+        main = login("doctor1", "pass1234");
+        searchAndPick(main, 0, 0);
+        pickForm(main, "수술 동의서");
+        assertNotNull(open(main));
+        // 임시저장 폴더 자리에 파일이 있어 쓸 수 없다
+        File dir = new File(main.docTempDir);
+        delete(dir, "");
+        assertTrue(dir.delete() && dir.createNewFile());
+        try {
+            ViewerHost.tempSave();
+            assertEquals("파일초기화 실패 - 저장이 실패하였습니다.", LoginTest.alertText());
+            assertFalse(busy(main));
+        } finally {
+            assertTrue(dir.delete() && dir.mkdir());
+        }
+    }
+
+    @Test
     public void recordsTabSendsARecordChangeAndRefusesTempSave() throws Exception {
         main = login("doctor1", "pass1234");
         searchAndPick(main, 0, 0);

@@ -111,14 +111,14 @@ public class SearchTest {
             assertEquals(0, f.wardIndex);
             assertEquals(todays, search(f));
 
-            // 나이 header: sorts by age, a second click reverses
+            // 나이 header: sorts by age, youngest first; a second click reverses
             TextView age = null;
             for (int i = 0; i < f.binding.linearLabel.getChildCount(); i++)
                 if ("나이".contentEquals(((TextView) f.binding.linearLabel.getChildAt(i)).getText()))
                     age = (TextView) f.binding.linearLabel.getChildAt(i);
             age.performClick();
             List<String> first = ages(f);
-            assertEquals(Arrays.asList("66", "65", "63", "57", "23", "23", "2"), first);
+            assertEquals(Arrays.asList("2", "23", "23", "57", "63", "65", "66"), first);
             age.performClick();
             Collections.reverse(first);
             assertEquals(first, ages(f));

@@ -69,7 +69,8 @@ public interface RetrofitService {
             ip = "http://" + ip;
         }
 
-        if(!ip.contains(":80")) {
+        // 포트가 없는 주소만 80번으로
+        if(!ip.substring("http://".length()).contains(":")) {
             ip += ":80";
         }
         return new Retrofit.Builder()

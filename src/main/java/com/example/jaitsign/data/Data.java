@@ -58,8 +58,9 @@ public class Data implements Serializable {
     }
 
     public String get(String key) {
-        String result = map != null ? map.get(key) : null;
-        result = result == null || result.isEmpty() ? "" : result;
+        // the two-argument constructor keeps JSON numbers and lists as they are
+        Object value = map != null ? ((Map<String, ?>) map).get(key) : null;
+        String result = value == null ? "" : value.toString();
         return "나이".equals(key) && result.contains(".")
                ? result.substring(0, result.indexOf(".")) : result;
     }

@@ -55,7 +55,7 @@ public class CodeName implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getCode(), getName());
+        return Objects.hash(getCode());
     }
 
     public boolean isFavorite() {
