@@ -5,14 +5,14 @@ import android.view.View;
 import app.view.adapter.ViewUpdateCallback;
 
 /**
- * Update callback of a bar whose container is animated; the parent of this$0.container is
+ * Update callback of a bar whose container is animated; the parent of bar.container is
  * redrawn on every frame.
  */
 public final class ContainerUpdateListener implements ViewUpdateCallback {
-    public final Bar this$0;
+    public final Bar bar;
 
     public ContainerUpdateListener(Bar bar) {
-        this.this$0 = bar;
+        this.bar = bar;
     }
 
     public static final class Bar {

@@ -6,8 +6,8 @@ import android.view.View;
  * Binds a view's boolean state to a value; set values must be Boolean or null.
  */
 public class BooleanValueAdapter extends ViewSupport.ValueAdapter {
-  public BooleanValueAdapter(int view_id, Class view_class, int attrId) {
-    super(view_id, view_class, attrId);
+  public BooleanValueAdapter(int viewId, Class viewClass, int attrId) {
+    super(viewId, viewClass, attrId);
   }
 
   @Override

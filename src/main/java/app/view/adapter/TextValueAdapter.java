@@ -7,9 +7,9 @@ import android.view.View;
  * Binds a view's text to a value; equality compares text content rather than object identity.
  */
 public class TextValueAdapter extends ViewSupport.ValueAdapter {
-  public TextValueAdapter(int view_id, Class view_class, int attrId,
+  public TextValueAdapter(int viewId, Class viewClass, int attrId,
       int priority) {
-    super(view_id, view_class, attrId, priority);
+    super(viewId, viewClass, attrId, priority);
   }
 
   @Override

@@ -32,14 +32,14 @@ public final class ViewAnimatorHelper {
     return this;
   }
 
-  public void cancel2() {
+  public void cancel() {
     View v = view.get();
     if (v != null) {
       v.animate().cancel();
     }
   }
 
-  public ViewAnimatorHelper setDuration2(long duration) {
+  public ViewAnimatorHelper setDuration(long duration) {
     View v = view.get();
     if (v != null) {
       v.animate().setDuration(duration);
@@ -47,7 +47,7 @@ public final class ViewAnimatorHelper {
     return this;
   }
 
-  public ViewAnimatorHelper setListener2(final ViewAnimationListener listener) {
+  public ViewAnimatorHelper setListener(final ViewAnimationListener listener) {
     View v = view.get();
     if (v != null) {
       applyListener(v, listener);
@@ -87,7 +87,7 @@ public final class ViewAnimatorHelper {
    * A null callback clears the update listener. Otherwise, every frame invalidates the parent of
    * the callback's container so that it redraws along with the animation.
    */
-  public ViewAnimatorHelper setUpdateListener2(final ViewUpdateCallback callback) {
+  public ViewAnimatorHelper setUpdateListener(final ViewUpdateCallback callback) {
     View v = view.get();
     if (v != null) {
       ValueAnimator.AnimatorUpdateListener listener = callback != null ?
@@ -95,7 +95,7 @@ public final class ViewAnimatorHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
               // redraw the parent of the animated container on every frame
-              View view = (View) ((ContainerUpdateListener) callback).this$0.container.getParent();
+              View view = (View) ((ContainerUpdateListener) callback).bar.container.getParent();
               view.invalidate();
             }
           } : null;

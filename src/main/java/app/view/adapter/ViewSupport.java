@@ -15,13 +15,13 @@ public final class ViewSupport {
     public final int attrId;
     public final int priority;
 
-    public ValueAdapter(int view_id, Class view_class, int attrId) {
-      this(view_id, view_class, attrId, 0);
+    public ValueAdapter(int viewId, Class viewClass, int attrId) {
+      this(viewId, viewClass, attrId, 0);
     }
 
-    public ValueAdapter(int view_id, Class view_class, int attrId, int priority) {
-      this.viewId = view_id;
-      this.viewClass = view_class;
+    public ValueAdapter(int viewId, Class viewClass, int attrId, int priority) {
+      this.viewId = viewId;
+      this.viewClass = viewClass;
       this.attrId = attrId;
       this.priority = priority;
     }

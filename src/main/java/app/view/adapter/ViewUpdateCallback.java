@@ -1,7 +1,7 @@
 package app.view.adapter;
 
 /**
- * Given to ViewAnimatorHelper.setUpdateListener2; the helper does the per-frame work itself.
+ * Given to ViewAnimatorHelper.setUpdateListener; the helper does the per-frame work itself.
  */
 public interface ViewUpdateCallback {
 }

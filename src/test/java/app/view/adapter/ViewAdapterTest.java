@@ -60,9 +60,9 @@ public class ViewAdapterTest {
     activity.setContentView(container);
     final List<String> events = new ArrayList<>();
 
-    new ViewAnimatorHelper(view).setAlpha(0f).setTranslationY(10f).setDuration2(100)
-        .setUpdateListener2(new ContainerUpdateListener(new ContainerUpdateListener.Bar(container)))
-        .setListener2(new ViewAnimationListener() {
+    new ViewAnimatorHelper(view).setAlpha(0f).setTranslationY(10f).setDuration(100)
+        .setUpdateListener(new ContainerUpdateListener(new ContainerUpdateListener.Bar(container)))
+        .setListener(new ViewAnimationListener() {
           @Override public void onStart(View v) { events.add("start"); }
           @Override public void onEnd(View v) { events.add("end"); }
           @Override public void onCancel(View v) { events.add("cancel"); }
