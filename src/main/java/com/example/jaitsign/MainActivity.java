@@ -184,14 +184,14 @@ public class MainActivity extends FragmentActivity{
     // 업로드 결과 콜백(UploadCallback, RetryUploadCallback)이 돌려받는 작성 문서 정보
     public class UploadState {
         public final MainActivity activity = MainActivity.this;
-        public final String fileName;   // 서식명
-        public final String docId;      // 결과 data xml
-        public final String formData;   // ept 파일 경로
+        public final String docName;     // 서식명
+        public final String dataXml;     // 결과 data xml
+        public final String eptFilePath; // ept 파일 경로
 
-        public UploadState(String fileName, String docId, String formData) {
-            this.fileName = fileName;
-            this.docId = docId;
-            this.formData = formData;
+        public UploadState(String docName, String dataXml, String eptFilePath) {
+            this.docName = docName;
+            this.dataXml = dataXml;
+            this.eptFilePath = eptFilePath;
         }
     }
 

@@ -20,7 +20,7 @@ public class RetryUploadCallback implements Callback<Object> {
     public void onFailure(Call<Object> call, Throwable t) {
         // Failures are recorded through showTempSaveDialog with the "(onFail)" marker instead of being
         // shown in a dialog.
-        holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(onFail)");
+        holder.activity.showTempSaveDialog(holder.docName, holder.dataXml, holder.eptFilePath, "(onFail)");
         AppUtils.clearFilesWithSuffix(holder.activity, holder.activity.eFormDir, "jpg");
         AppUtils.clearFilesWithSuffix( holder.activity, holder.activity.audioDir,"mp4");
         AppUtils.deleteExpiredFiles(holder.activity, new File(holder.activity.imageDir), "jpg", 30);
@@ -67,16 +67,16 @@ public class RetryUploadCallback implements Callback<Object> {
             }
             else{
                 holder.activity.writeDocument("작성저장", holder.activity.docCompleteDir,
-                        holder.fileName,
-                        holder.formData,
-                        holder.docId,
+                        holder.docName,
+                        holder.eptFilePath,
+                        holder.dataXml,
                         result.replace("성공 ", ""));
             }
         }
         else {
             // Any non-success is recorded with responseMessage in parentheses, such as the
             // server's own result text.
-            holder.activity.showTempSaveDialog(holder.fileName, holder.docId, holder.formData, "(" + responseMessage + ")");
+            holder.activity.showTempSaveDialog(holder.docName, holder.dataXml, holder.eptFilePath, "(" + responseMessage + ")");
         }
 
         // Same cleanup as UploadCallback, and it runs whether or not the upload succeeded.

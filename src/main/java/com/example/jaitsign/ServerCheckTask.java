@@ -11,13 +11,13 @@ import okhttp3.Request;
 public class ServerCheckTask extends MainActivity.BackgroundTask{
 
     public final MainActivity activity;
-    public final String eFormId;
+    public final String fosXml;
 
-    public ServerCheckTask(MainActivity activity, String eFormId){
+    public ServerCheckTask(MainActivity activity, String fosXml){
         // This is an inner class of MainActivity, so it needs an outer instance.
         activity.super();
         this.activity = activity;
-        this.eFormId = eFormId;
+        this.fosXml = fosXml;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ServerCheckTask extends MainActivity.BackgroundTask{
             AppUtils.showAlert(activity, "오류발생", result + " - 안드로이드서버를 확인해주십시오.");
         }
         else{
-            String resultStr = activity.eFormToolkit.startEFormViewer(eFormId);
+            String resultStr = activity.eFormToolkit.startEFormViewer(fosXml);
             // On SUCCESS this returns before resetForm, leaving the viewer's state as it is.
             if (resultStr.equals("SUCCESS")){
                 return;

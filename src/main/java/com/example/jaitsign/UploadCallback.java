@@ -70,9 +70,9 @@ public class UploadCallback implements Callback<Object> {
             AppUtils.showResultDialog(holder.activity, responseTitle, responseMessage, MainActivity.resultMessage, MainActivity.alertDialog );
             // The document is saved only on success, and the last argument is null.
             holder.activity.writeDocument("작성저장", holder.activity.docCompleteDir,
-                    holder.fileName,
-                    holder.formData,
-                    holder.docId,
+                    holder.docName,
+                    holder.eptFilePath,
+                    holder.dataXml,
                     null);
         }
         else {
