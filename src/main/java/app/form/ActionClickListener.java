@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                int i = 0;
 
                // Each file is re-encoded as a quality-100 JPEG and stored as default Base64 under
-               // its index key, "0", "1" and so on. This is the same key shape that UploadCallback
+               // its index key, "0", "1" and so on. This is the same key shape that PreviewCallback
                // checks for.
                for(int l = files.length; i < l; ++i) {
                   File file = files[i];
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                // inside "contents".
                paramList.addProperty("formInfo", String.valueOf(config.create().toJson(this.form.getSelectedData())));
                params.addProperty("contents", String.valueOf(paramList));
-               this.form.apiService.DocPreView(params).enqueue(new UploadCallback(this.form));
+               this.form.apiService.DocPreView(params).enqueue(new PreviewCallback(this.form));
                // the callback hides the loading indicator
                return;
             }

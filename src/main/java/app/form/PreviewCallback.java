@@ -14,10 +14,10 @@ import retrofit2.Response;
  * Shows the preview pages returned by the server and always hides the loading indicator on both
  * outcomes.
  */
-public class UploadCallback implements Callback<Object> {
+public class PreviewCallback implements Callback<Object> {
    public final TempDocFragment form;
 
-   public UploadCallback(TempDocFragment form) {
+   public PreviewCallback(TempDocFragment form) {
       this.form = form;
    }
 
