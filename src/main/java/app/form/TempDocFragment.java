@@ -409,8 +409,8 @@ public class TempDocFragment extends Fragment {
                                         dateToCompare = map.get("수술일자");
 
                                     // A record passes only when its date string exactly equals the
-                                    // search date in yyyy-MM-dd form. So the demo dates at 587 and
-                                    // the picker text at 804 must use the same pattern.
+                                    // search date in yyyy-MM-dd form. So the demo dates set below and
+                                    // the picker text of dateSetListener must use the same pattern.
                                     if (!dateToCompare.equals(dateOfSearch))
                                         continue;
                                 }
@@ -778,19 +778,19 @@ public class TempDocFragment extends Fragment {
         R.id.label17
     };
 
-    public static String[] patientKeys = new String[]{
+    public static String[] outpatientKeys = new String[]{
         "환자번호", "성명", "생년월일", "진", "임", "처", "진료과",
         "성별", "나이", "의사", "진료일", "보험구분", "진단명", "수술명", "JUMIN_NO", "PT_BIRTHDAY",
         "PT_ADDRESS", "PT_PHONE", "PT_HOME_PHONE", "DEPT", "WARD", "DR_NAME", "ROOM", "PT_EMAIL"
     };
 
-    public static String[] searchResultKeys = new String[]{
+    public static String[] inpatientKeys = new String[]{
         "병동", "호실", "환자번호", "성명", "생년월일", "진", "임", "처", "재원과", "성별", "나이",
         "의사", "입원일", "보험구분", "진단명", "수술명", "JUMIN_NO", "PT_BIRTHDAY", "PT_ADDRESS",
         "PT_PHONE", "PT_HOME_PHONE", "DEPT", "WARD", "DR_NAME", "ROOM", "PT_EMAIL"
     };
 
-    public static String[] fullRecordKeys = new String[]{
+    public static String[] surgeryKeys = new String[]{
         "병동", "호실", "환자번호", "성명", "생년월일", "임", "처", "수술일자", "확정일자", "집도의1",
         "수술과", "성별", "나이", "의사", "입원/진료일", "주치의1과목", "집도의1전문", "집도의1진료",
         "집도의2", "주치의2과목", "집도의2전문", "집도의2진료", "IPDOPD", "SURGEONID", "보험구분",
@@ -798,7 +798,7 @@ public class TempDocFragment extends Fragment {
         "DEPT", "WARD", "DR_NAME", "ROOM", "PT_EMAIL"
     };
 
-    public static String[] saveFormKeys = new String[] {
+    public static String[] tempSaveKeys = new String[] {
         "환자번호", "성명", "생년월일", "성별", "나이", "보험구분",
         "서식명", "작성타입", "임시저장일시", "저장여부", "저장일시", "파일위치",
         "JUMIN_NO"
@@ -848,7 +848,7 @@ public class TempDocFragment extends Fragment {
             AppUtils.showToast(getContext(), "오류가 발생하였습니다.");
         }
 
-        // Runs on every path so the search started at 311 always ends with the button enabled and
+        // Runs on every path so a search started by the search button always ends with it enabled and
         // the list visible.
         binding.buttonSearch.setEnabled(true);
         binding.recyclerViewTop.setVisibility(View.VISIBLE);

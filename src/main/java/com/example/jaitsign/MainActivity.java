@@ -593,15 +593,15 @@ public class MainActivity extends FragmentActivity{
                 switch (fragment.sectionNumber){
                     case 1:
                         visible = initSet.getMiddlelist_i().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.searchResultKeys:initSet.getMiddlelist_i().getcolnm().split("-");
+                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.inpatientKeys:initSet.getMiddlelist_i().getcolnm().split("-");
                         break;
                     case 2:
                         visible = initSet.getMiddlelist_e().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.fullRecordKeys:initSet.getMiddlelist_e().getcolnm().split("-");
+                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.surgeryKeys:initSet.getMiddlelist_e().getcolnm().split("-");
                         break;
                     case 3:
                         visible = initSet.getMiddlelist_t().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.saveFormKeys:initSet.getMiddlelist_t().getcolnm().split("-");
+                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.tempSaveKeys:initSet.getMiddlelist_t().getcolnm().split("-");
                         break;
                     case 4:
                         visible = initSet.getMiddlelist_s().getVisible();
@@ -609,7 +609,7 @@ public class MainActivity extends FragmentActivity{
                         break;
                     default:
                         visible = initSet.getMiddlelist_o().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.patientKeys:initSet.getMiddlelist_o().getcolnm().split("-");
+                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.outpatientKeys:initSet.getMiddlelist_o().getcolnm().split("-");
                         break;
                 }
 
