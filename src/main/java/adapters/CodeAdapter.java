@@ -5,11 +5,8 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import databinding.ItemCodeBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,20 +122,20 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CodeName item = visibleItems.get(position); // 현재 위치의 아이템 가져오기
-        ((TextView) holder.binding.txtName).setText(item.getName());    // 아이템 이름 표시
+        holder.binding.txtName.setText(item.getName());    // 아이템 이름 표시
 
         // In "init" mode rows are selectable and the favorite button is hidden. Other modes show a
         // checkbox that reflects isFavorite.
         if (this.mode.equals("init")) {
             // 아이템 코드에 해당하는 이름 설정
-            ((TextView) holder.binding.txtName).setText(item.getName());
+            holder.binding.txtName.setText(item.getName());
             // 선택 상태에 따라 배경색 설정(선택 여부에 따라 배경색 변경)
             int color = item.equals(selected) ? 0x809DC3E6 : Color.WHITE;
-            ((ConstraintLayout) holder.binding.root).setBackgroundColor(color);
+            holder.binding.root.setBackgroundColor(color);
             // '즐겨찾기 추가' 버튼을 숨기고 내부 동작 x
-            ((ImageButton) holder.binding.btnStar).setVisibility(View.INVISIBLE);
+            holder.binding.btnStar.setVisibility(View.INVISIBLE);
         } else {
-            ((ImageButton) holder.binding.btnStar).setImageResource(
+            holder.binding.btnStar.setImageResource(
                     item.isFavorite() ? R.drawable.baseline_check_box_24 : R.drawable.baseline_check_box_outline_blank_24
             );
         }
@@ -186,14 +183,14 @@ public class CodeAdapter extends RecyclerView.Adapter<CodeAdapter.ViewHolder> {
         public ItemCodeBinding binding;
 
         public ViewHolder(ItemCodeBinding binding) {
-            super((ConstraintLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
 
-            ((ImageButton) binding.btnStar).setOnClickListener(new ItemClickListener(this, 0));   // 즐겨찾기 추가 버튼 리스너 설정
+            binding.btnStar.setOnClickListener(new ItemClickListener(this, 0));   // 즐겨찾기 추가 버튼 리스너 설정
             // mode is read when the holder is created. Changing it later does not add or remove
             // row listeners on existing holders.
             if(CodeAdapter.this.mode.equals("init")) {
-                ((ConstraintLayout) binding.root).setOnClickListener(new ItemClickListener(this, 1));   // 아이템 선택 리스너 설정
+                binding.root.setOnClickListener(new ItemClickListener(this, 1));   // 아이템 선택 리스너 설정
             }
         }
     }

@@ -3,11 +3,8 @@ package adapters;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import databinding.ItemCodeBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,13 +42,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         // 현재 위치의 아템 불러오기
         CodeName item = this.items.get(position);
         //  name TextView에 아이템의 코드 이름 표시
-        ((TextView) holder.binding.txtName).setText(item.getName());
-        ((ImageButton) holder.binding.btnStar).setImageResource(item.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_outlined);
+        holder.binding.txtName.setText(item.getName());
+        holder.binding.btnStar.setImageResource(item.isFavorite() ? R.drawable.ic_star_filled : R.drawable.ic_star_outlined);
 
         // Alpha 0x80 gives a half-transparent highlight. The same value is used in the other
         // adapters.
         int color = item.equals(this.selected) ? 0x809DC3E6 : Color.WHITE;       // 선택된 아이템이면 강조색, 아니면 흰색 색상 설정
-        ((ConstraintLayout) holder.binding.root).setBackgroundColor(color);     // 배경 변경(선택 표시)
+        holder.binding.root.setBackgroundColor(color);     // 배경 변경(선택 표시)
     }
 
     // ViewHolder 생성 (RecyclerView 재활용시 항목 메모리 낭비를 방지, 하나의 항목 보이는 만큼만 생성)
@@ -73,13 +70,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         public ViewHolder(ItemCodeBinding binding) {
             // Listeners are attached once per holder and read the position at click time, so they
             // stay correct after rebinding.
-            super((ConstraintLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
             // 즐겨찾기에 등록된 개별 stringview에 이벤트 추가
             // 선택된 코드를 즐겨찾기 '목록'에서 제거
-            ((ImageButton) binding.btnStar).setOnClickListener(new FavoriteClickListener(this, 0));
+            binding.btnStar.setOnClickListener(new FavoriteClickListener(this, 0));
             // 이벤트 종류에 따라서 bottom sheet에 등록될 데이터 및 색상 변경
-            ((ConstraintLayout) binding.root).setOnClickListener(new FavoriteClickListener(this, 1));
+            binding.root.setOnClickListener(new FavoriteClickListener(this, 1));
         }
     }
 }

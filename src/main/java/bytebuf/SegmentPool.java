@@ -72,7 +72,7 @@ public final class SegmentPool {
      * otherwise an {@link IllegalArgumentException} is thrown.
      */
     public static final void recycle(BufferSegment segment) {
-        if (!(segment.next == null && segment.prev == null)) throw new IllegalArgumentException("Failed requirement.".toString());
+        if (!(segment.next == null && segment.prev == null)) throw new IllegalArgumentException("Failed requirement.");
         if (segment.shared) {
             return; // This segment cannot be recycled.
         }
@@ -90,7 +90,7 @@ public final class SegmentPool {
         segment.next = first;
         segment.pos = 0;
         // The new head carries the bucket total, e.g. 16384 when pushed onto a head holding 8192.
-        segment.limit = firstLimit + 8192;
+        segment.limit = firstLimit + BufferSegment.SIZE;
         // If another thread changed the bucket meanwhile, the segment is dropped rather than
         // retried.
         if (!bucket.compareAndSet(first, segment)) {

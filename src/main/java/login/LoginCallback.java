@@ -32,16 +32,15 @@ public class LoginCallback implements Callback<LoginUser> {
         // Non-200 codes and empty bodies both become null, so checkViewerAndLogin can receive a
         // null user.
         LoginUser loginUser = (response.code() == 200) && (response.body() != null) ? response.body() : null;
-        LoginActivity currentActivity = activity;
-        currentActivity.latestVersion = AppUtils.getAppVersion(currentActivity);
+        activity.latestVersion = AppUtils.getAppVersion(activity);
 
         // Connectivity is checked again even though a response arrived. When offline, the update
         // state is hidden and login does not proceed.
         if (MainApplication.isNetworkConnected()) {
-            currentActivity.checkViewerAndLogin(true, loginUser);
+            activity.checkViewerAndLogin(true, loginUser);
         } else {
-            AppUtils.showToast(currentActivity, "인터넷연결이 안되어있거나 불안정합니다.");
-            currentActivity.setStatus("update", View.GONE);
+            AppUtils.showToast(activity, "인터넷연결이 안되어있거나 불안정합니다.");
+            activity.setStatus("update", View.GONE);
         }
     }
 

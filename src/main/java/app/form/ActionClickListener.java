@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.jaitsign.MainActivity;
 
@@ -14,6 +13,7 @@ import app.eform.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TreeMap;
@@ -49,13 +49,13 @@ public final class ActionClickListener implements View.OnClickListener {
                // Each file is re-encoded as a quality-100 JPEG and stored as default Base64 under
                // its index key, "0", "1" and so on. This is the same key shape that PreviewCallback
                // checks for.
-               for(int l = files.length; i < l; ++i) {
+               for(; i < files.length; ++i) {
                   File file = files[i];
                   Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                   ByteArrayOutputStream stream = new ByteArrayOutputStream();
                   bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                   byte[] byteArray = stream.toByteArray();
-                  tempMaps.put(String.valueOf(i), Base64.encodeToString(byteArray, 0));
+                  tempMaps.put(String.valueOf(i), Base64.encodeToString(byteArray, Base64.DEFAULT));
                }
 
                // i ends at the file count, so the toast shows only for an empty directory.
@@ -85,9 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                this.form.binding.editTextNumber.setText("");
                this.form.binding.editTextName.setText("");
                this.form.calendar.setTime(new Date());
-               TextView dateView = this.form.binding.textDate;
-               Date time = this.form.calendar.getTime();
-               dateView.setText((new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)).format(time));
+               this.form.binding.textDate.setText((new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)).format(this.form.calendar.getTime()));
                this.form.binding.spinner1.setSelection(0);
                this.form.binding.spinner2.setSelection(0);
                // This runs after the date is written so that the inpatient marker replaces the
@@ -98,9 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
          default:
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
-            // which is what DatePickerDialog expects.
-            DatePickerDialog dialog = new DatePickerDialog(this.form.getContext(), this.form.dateSetListener, this.form.calendar.get(1), this.form.calendar.get(2), this.form.calendar.get(5));
+            // MONTH is zero-based, which is what DatePickerDialog expects.
+            DatePickerDialog dialog = new DatePickerDialog(this.form.getContext(), this.form.dateSetListener, this.form.calendar.get(Calendar.YEAR), this.form.calendar.get(Calendar.MONTH), this.form.calendar.get(Calendar.DAY_OF_MONTH));
             dialog.setMessage("날짜 선택");
             dialog.show();
       }

@@ -27,11 +27,7 @@ public class SortHeaderClickListener implements View.OnClickListener {
          // clicking the current sort column toggles the order, a new column starts ascending
          String order;
          if(adapter.sortColumn.equals(column)) {
-            String currentOrder = adapter.sortOrder;
-            order = "desc";
-            if(currentOrder.equals("desc")) {
-               order = "asc";
-            }
+            order = adapter.sortOrder.equals("desc") ? "asc" : "desc";
          } else {
             order = "asc";
          }

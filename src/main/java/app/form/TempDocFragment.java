@@ -424,7 +424,7 @@ public class TempDocFragment extends Fragment {
                             demoDataList.add(row);
                         }
 
-                        showResults((ArrayList<Object>) demoDataList);
+                        showResults(demoDataList);
                         ((MainActivity) getActivity()).hideProgress();
                     }
                     return;
@@ -458,7 +458,7 @@ public class TempDocFragment extends Fragment {
                         // The backing file at "파일위치" is deleted first, then the row is removed
                         // from the adapter and the selection is cleared, so the list no longer
                         // points at the removed row.
-                        File file = new File((String)data.get("파일위치"));
+                        File file = new File(data.get("파일위치"));
                         if (file.exists())
                             file.delete();
 
@@ -614,7 +614,7 @@ public class TempDocFragment extends Fragment {
                 case 1: demoData = new DemoData("demo_list_i_init"); break;
                 case 2: demoData = new DemoData("demo_list_e_init"); break;
                 default: demoData = new DemoData("demo_list_s_init"); break;
-            };
+            }
             records = demoData.getList("demo");
 
             Date nowDate = new Date();
@@ -632,14 +632,14 @@ public class TempDocFragment extends Fragment {
             int index = 0;
             for (Object d : records) {
                 Map<String, Object> map = (Map<String, Object>)d;
-                for (Map.Entry e : map.entrySet()) {
+                for (Map.Entry<String, Object> e : map.entrySet()) {
                     // Keys are checked by reference first and by equals() second, so the match
                     // does not depend on whether the string is interned.
-                    if ((e.getKey()=="수술일자" || ((String)e.getKey()).equals("수술일자")))
+                    if ((e.getKey()=="수술일자" || e.getKey().equals("수술일자")))
                         e.setValue(index <= 6 ? today : yesterday);
-                    if (e.getKey()=="입원일" || ((String)e.getKey()).equals("입원일"))
+                    if (e.getKey()=="입원일" || e.getKey().equals("입원일"))
                         e.setValue(index <= 6 ? today : yesterday);
-                    if (e.getKey()=="진료일" || ((String)e.getKey()).equals("진료일"))
+                    if (e.getKey()=="진료일" || e.getKey().equals("진료일"))
                         e.setValue(index <= 6 ? today : yesterday);
                 }
                 index ++;
@@ -746,7 +746,7 @@ public class TempDocFragment extends Fragment {
 
             // showResults also enables search again and hides progress; the catch below calls it
             // too.
-            showResults((ArrayList<Object>) new ArrayList<>(demoDataList));
+            showResults(new ArrayList<>(demoDataList));
             adapter.sortBy("임시저장일시", "desc");
             // Sorting is done after filling, and the selection is cleared, so a row chosen before
             // the refresh cannot stay selected.
@@ -764,7 +764,7 @@ public class TempDocFragment extends Fragment {
     public DataAdapter adapter;
 
     public Data getSelectedData() {
-        return adapter!=null ? (Data) adapter.selected : null;
+        return adapter!=null ? adapter.selected : null;
     }
 
     /**

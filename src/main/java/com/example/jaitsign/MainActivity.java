@@ -314,18 +314,18 @@ public class MainActivity extends FragmentActivity{
                 }else if(currentTab ==4 && loginUser.getIdnumber().equals("demo")){
                     if(new File(demoDir).exists()) {
                         showProgress();
-                        TempDocFragment tempDocFragment0 = null;
+                        TempDocFragment currentFragment = null;
                         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                             if (fragment instanceof TempDocFragment) {
                                 TempDocFragment tempDocFragment = (TempDocFragment) fragment;
                                 if (tempDocFragment.sectionNumber == currentTab) {
-                                    tempDocFragment0 = tempDocFragment;
+                                    currentFragment = tempDocFragment;
                                     break;
                                 }
                             }
                         }
                         showProgress();
-                        tempDocFragment0.loadTempFiles();
+                        currentFragment.loadTempFiles();
                         hideProgress();
                     }
                 }
@@ -580,10 +580,10 @@ public class MainActivity extends FragmentActivity{
                 fragment.wardNames = new String[initSet.getWardcode().size()];
 
                 for(int i=0; i<initSet.getDeptcode().size(); i++){
-                    fragment.deptNames[i] = ((CodeName) initSet.getDeptcode().get(i)).getName();
+                    fragment.deptNames[i] = initSet.getDeptcode().get(i).getName();
                 }
                 for(int i=0; i<initSet.getWardcode().size(); i++){
-                    fragment.wardNames[i] = ((CodeName) initSet.getWardcode().get(i)).getName();
+                    fragment.wardNames[i] = initSet.getWardcode().get(i).getName();
                 }
                 fragment.setupSpinner(fragment.binding.spinner1, fragment.deptNames);
                 fragment.setupSpinner(fragment.binding.spinner2, fragment.wardNames);
@@ -593,23 +593,23 @@ public class MainActivity extends FragmentActivity{
                 switch (fragment.sectionNumber){
                     case 1:
                         visible = initSet.getMiddlelist_i().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.inpatientKeys:initSet.getMiddlelist_i().getcolnm().split("-");
+                        colnms = loginUser.getIdnumber().equals("demo")?TempDocFragment.inpatientKeys:initSet.getMiddlelist_i().getcolnm().split("-");
                         break;
                     case 2:
                         visible = initSet.getMiddlelist_e().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.surgeryKeys:initSet.getMiddlelist_e().getcolnm().split("-");
+                        colnms = loginUser.getIdnumber().equals("demo")?TempDocFragment.surgeryKeys:initSet.getMiddlelist_e().getcolnm().split("-");
                         break;
                     case 3:
                         visible = initSet.getMiddlelist_t().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.tempSaveKeys:initSet.getMiddlelist_t().getcolnm().split("-");
+                        colnms = loginUser.getIdnumber().equals("demo")?TempDocFragment.tempSaveKeys:initSet.getMiddlelist_t().getcolnm().split("-");
                         break;
                     case 4:
                         visible = initSet.getMiddlelist_s().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.fileNameFieldKeys:initSet.getMiddlelist_s().getcolnm().split("-");
+                        colnms = loginUser.getIdnumber().equals("demo")?TempDocFragment.fileNameFieldKeys:initSet.getMiddlelist_s().getcolnm().split("-");
                         break;
                     default:
                         visible = initSet.getMiddlelist_o().getVisible();
-                        colnms = ((MainActivity)fragment.getActivity()).loginUser.getIdnumber().equals("demo")?TempDocFragment.outpatientKeys:initSet.getMiddlelist_o().getcolnm().split("-");
+                        colnms = loginUser.getIdnumber().equals("demo")?TempDocFragment.outpatientKeys:initSet.getMiddlelist_o().getcolnm().split("-");
                         break;
                 }
 
@@ -639,17 +639,13 @@ public class MainActivity extends FragmentActivity{
                     if(fragment.adapter != null){
                         fragment.adapter.columns.clear();
                         fragment.adapter.columns.addAll(columns);
-                        for(int i=0; i<fragment.adapter.columns.size();i++){
-                            String str = fragment.adapter.columns.get(i);
-                        }
                     }
                 }
             }
         }
 
-        SwipeRefreshLayout refresh;
-        if ((refresh = swipeRefresh) != null) {
-            refresh.setRefreshing(false);
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -707,29 +703,28 @@ public class MainActivity extends FragmentActivity{
             return;
 
         showProgress();
-        TempDocFragment tempDocFragment0 = null;
+        TempDocFragment currentFragment = null;
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TempDocFragment) {
                 TempDocFragment tempDocFragment = (TempDocFragment)fragment;
                 if (tempDocFragment.sectionNumber == currentTab) {
-                    tempDocFragment0 = tempDocFragment;
+                    currentFragment = tempDocFragment;
                     break;
                 }
             }
         }
         showProgress();
         try {
-            ((MainActivity) tempDocFragment0.getActivity()).showProgress();
             ArrayList rows = new ArrayList<>();
             CryptoHelper cryptoHelper = new CryptoHelper(3);
-            if (!Files.exists(Paths.get(((MainActivity) tempDocFragment0.getActivity()).docTempDir))) {
+            if (!Files.exists(Paths.get(docTempDir))) {
                 try {
-                    Files.createDirectory(Paths.get(((MainActivity) tempDocFragment0.getActivity()).docTempDir));
+                    Files.createDirectory(Paths.get(docTempDir));
                 } catch (Exception e) {
-                    AppUtils.showAlert(tempDocFragment0.getContext(), "오류발생", "파일초기화에 실패했습니다.");
+                    AppUtils.showAlert(currentFragment.getContext(), "오류발생", "파일초기화에 실패했습니다.");
                 }
             }
-            File[] files = new File(((MainActivity) tempDocFragment0.getActivity()).docTempDir).listFiles();
+            File[] files = new File(docTempDir).listFiles();
             for (File file : files) {
                 TreeMap<String, String> row = new TreeMap<>();
                 String[] items = cryptoHelper.decrypt(new String(Files.readAllBytes(Paths.get(file.getPath())))).split("\"/rowdata")[0]
@@ -743,16 +738,15 @@ public class MainActivity extends FragmentActivity{
                         row.put(cols[0], cols[1]);
                     }
                     count++;
-                    cols[0].equals("최종저장일시");
                 }
                 row.put("파일위치", file.getPath());
                 rows.add(row);
             }
-            tempDocFragment0.showResults(new ArrayList<>(rows));
-            tempDocFragment0.adapter.sortBy("임시저장일시", "desc");
-            tempDocFragment0.adapter.selected = null;
+            currentFragment.showResults(new ArrayList<>(rows));
+            currentFragment.adapter.sortBy("임시저장일시", "desc");
+            currentFragment.adapter.selected = null;
         } catch (Exception e) {
-            AppUtils.showToast(tempDocFragment0.getContext(), "오류가 발생하였습니다. - " + e.getMessage());
+            AppUtils.showToast(currentFragment.getContext(), "오류가 발생하였습니다. - " + e.getMessage());
         }
         hideProgress();
     }
@@ -779,9 +773,6 @@ public class MainActivity extends FragmentActivity{
             for(CodeName codeName : initSet.getinitdata()){
                 if(codeName.getCode().contains("SERVER_IP_1"))
                     serverIp = codeName.getName();
-                if (codeName.getCode().contains("SERVER_IP_2")) {
-                    String serverIp2 = codeName.getName();
-                }
             }
                 serverAddress = serverIp;
 
@@ -1225,8 +1216,7 @@ public class MainActivity extends FragmentActivity{
                         formData.put(entry.getKey(), entry.getValue());
                 }
 
-                File file = null;
-                file = new File(tempDir);
+                File file = new File(tempDir);
                 if(!file.exists()){
                     file.mkdirs();
                 }
@@ -1507,11 +1497,11 @@ public class MainActivity extends FragmentActivity{
                     }
                     if (key.toLowerCase().equals("예약일자") || key.toLowerCase().equals("진료일") || key.toLowerCase().equals("입원일")) {
                         dataMap.append(",");
-                        dataMap.append("date:\"" + (String) entry.getValue() + "\"");
+                        dataMap.append("date:\"" + entry.getValue() + "\"");
                     }
 
                     dataMap.append(",");
-                    dataMap.append(entry.getKey() + ":\"" + (String) entry.getValue() + "\"");
+                    dataMap.append(entry.getKey() + ":\"" + entry.getValue() + "\"");
                 }
                 dataMap.append("/rowdata");
                 break;

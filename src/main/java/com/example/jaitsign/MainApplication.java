@@ -29,8 +29,7 @@ public class MainApplication extends Application{
     }
 
     public static boolean isNetworkConnected(){
-        boolean isConnected;
-        isConnected = connectivityManager.getActiveNetworkInfo() != null
+        boolean isConnected = connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isConnected();
 
         // Toast needs a thread with a Looper, so when offline this should be called from the main
