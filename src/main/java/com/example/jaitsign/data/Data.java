@@ -73,7 +73,7 @@ public class Data implements Serializable {
         return Collections.unmodifiableMap(map);
     }
 
-    public Map<String, Object> getMap2() {
+    public Map<String, Object> getObjectMap() {
         return Collections.unmodifiableMap(map);
     }
 

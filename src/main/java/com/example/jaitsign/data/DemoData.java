@@ -70,22 +70,22 @@ public class DemoData {
         // NullPointerException, and an array-valued key such as "deptcode" fails the Map cast. The
         // flag string comes back exactly as stored, with dashes between the 0 and 1 flags, and the
         // caller does the splitting.
-        return ((Map) data.getMap2().get(key)).get("visible").toString();
+        return ((Map) data.getObjectMap().get(key)).get("visible").toString();
     }
 
     public ArrayList<Object> getList(String key) {
         // The cast is unchecked, so a wrong element type only shows up when the caller reads the
-        // items. If getMap2 yields null for the key, the cast still succeeds and null is returned,
+        // items. If getObjectMap yields null for the key, the cast still succeeds and null is returned,
         // not an empty list. In initJson, "drcode" is JSON null and "bottomlist" is an empty
         // array. For the patient documents, "demo" is the only key.
-        return (ArrayList<Object>) data.getMap2().get(key);
+        return (ArrayList<Object>) data.getObjectMap().get(key);
     }
 
     public String getVisible(String key) {
         // This does the same lookup as getColumns and fails the same way. The flag count varies by
         // key: middlelist_s has 10 flags and the others have more, so callers cannot assume a
         // fixed length.
-        return ((Map) data.getMap2().get(key)).get("visible").toString();
+        return ((Map) data.getObjectMap().get(key)).get("visible").toString();
     }
 
 }
