@@ -34,11 +34,11 @@ import java.util.TimeZone;
 public class AppUtils {
 
     // 팝업알림표시 - 제목/텍스트 2줄, 이어서 토스트 표시
-    public static void showAlert( Context context, String month, String msg ) {
+    public static void showAlert( Context context, String title, String msg ) {
         // An empty title skips the dialog, but the message toast is always shown.
-        if ( !month.equals("") ) {
+        if ( !title.equals("") ) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-            alertBuilder.setTitle(month);
+            alertBuilder.setTitle(title);
             alertBuilder.setMessage(msg);
             alertBuilder.setPositiveButton("확인", DismissClickListener.INSTANCE);
             alertBuilder.create().show();
@@ -47,11 +47,11 @@ public class AppUtils {
     }
 
     // 결과 팝업 표시, 성공/실패 여부를 MainActivity.resultMessage에 기록
-    public static void showResultDialog(Context context, String month, String msg, String result, AlertDialog alertDialog ) {
+    public static void showResultDialog(Context context, String title, String msg, String result, AlertDialog alertDialog ) {
 
         // An empty title does nothing at all. Otherwise alertDialog must be non-null, because it
         // is checked before anything else.
-        if ( !month.equals("") ) {
+        if ( !title.equals("") ) {
 
             if ( alertDialog.isShowing() ) {
                 // 실패 팝업이 떠 있는 경우는 닫지 않는다.
@@ -83,13 +83,13 @@ public class AppUtils {
             // resultMessage follows the title, not result. A blank title, or one containing 성공,
             // counts as success. A stored 실패 then stops later calls from dismissing the shown
             // dialog until its button clears it.
-            if ( month.trim().equals("") || month.contains("성공") ) {
+            if ( title.trim().equals("") || title.contains("성공") ) {
                 MainActivity.resultMessage = "성공";
             } else {
                 MainActivity.resultMessage = "실패";
             }
 
-            questionDialog.setTitle(month);
+            questionDialog.setTitle(title);
             questionDialog.setMessage(msg);
             questionDialog.show();
         }
@@ -144,8 +144,8 @@ public class AppUtils {
             ViewGroup.LayoutParams layoutParams = description.getLayoutParams();
             // density is the dp-to-pixel scale, so width 100 at density 2.0 gives 200 px. Items
             // not listed keep their current width.
-            float densityDpi = Resources.getSystem().getDisplayMetrics().density;
-            layoutParams.width = (int) ( width * densityDpi );
+            float density = Resources.getSystem().getDisplayMetrics().density;
+            layoutParams.width = (int) ( width * density );
             description.setLayoutParams(layoutParams);
         }
     }
